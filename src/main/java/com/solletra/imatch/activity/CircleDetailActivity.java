@@ -1,0 +1,5 @@
+package com.solletra.imatch.activity;
+
+public class CircleDetailActivity extends BaseActivity {
+
+}
