@@ -24,6 +24,14 @@ public class BaseActivity extends AppCompatActivity {
     private ProgressDialog mProgressDialog;
 
     /**
+     * 返回 View，而不是泛型：showAtLocation(findViewById(..)) 之类的调用才不会有歧义
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    /**
      * 标题栏：返回键和标题
      */
     public void initBar(String title) {
