@@ -3,7 +3,6 @@ package com.solletra.imatch.widget.timepickerview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Build;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
@@ -30,6 +29,11 @@ public class TimePickerView {
         mDatePicker = (DatePicker) view.findViewById(R.id.dpTimePickerDate);
         mTimePicker = (TimePicker) view.findViewById(R.id.tpTimePickerTime);
         mTimePicker.setIs24HourView(true);
+        // 打开时显示当前时间
+        Calendar now = Calendar.getInstance();
+        mDatePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        mTimePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
+        mTimePicker.setCurrentMinute(now.get(Calendar.MINUTE));
         mTimePicker.setVisibility(withTime ? View.VISIBLE : View.GONE);
         mDialog = new AlertDialog.Builder(context)
                 .setView(view)
@@ -72,13 +76,8 @@ public class TimePickerView {
         int minute = 0;
         if (mTimePicker.getVisibility() == View.VISIBLE) {
             mTimePicker.clearFocus();
-            if (Build.VERSION.SDK_INT >= 23) {
-                hour = mTimePicker.getHour();
-                minute = mTimePicker.getMinute();
-            } else {
-                hour = mTimePicker.getCurrentHour();
-                minute = mTimePicker.getCurrentMinute();
-            }
+            hour = mTimePicker.getCurrentHour();
+            minute = mTimePicker.getCurrentMinute();
         }
         mDatePicker.clearFocus();
         calendar.set(mDatePicker.getYear(), mDatePicker.getMonth(), mDatePicker.getDayOfMonth(),
