@@ -99,7 +99,7 @@ public class Constants {
         public static final String getMyCreatedteam = URL + "api/get_my_createdteam";
         public static final String getProvincesUrl = URL + "api/get_provinces";
         public static final String getSystemMessageUrl = URL + "api/get_system_message";
-        public static final String getTeamInfo = URL + "api/get_team_info";
+        public static final String getTeamInfo = URL + "api/team_info";
         public static final String getUserSchedules = URL + "api/get_user_schedules";
         public static final String getValidateCodeUrl = URL + "api/get_validate_code";
         public static final String HAS_NEW_APPLYER = URL + "api/has_new_applyer";

@@ -40,13 +40,13 @@ public class IMatchHttpClient {
     }
 
     /**
-     * fileParamNames 与 files 一一对应
+     * fileParamNames 与 files 一一对应，为 null 的文件不上传
      */
     public static void postFileList(String url, Map<String, String> params, List<String> fileParamNames,
                                     List<File> files, final AsyncHttpResponseHandler handler) {
         long total = 0;
         for (File file : files) {
-            total += file.length();
+            total += file == null ? 0 : file.length();
         }
         CountingMultipartEntity entity = new CountingMultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, null, UTF8,
                 url, new CountingMultipartEntity.ProgressListener() {
@@ -62,8 +62,11 @@ public class IMatchHttpClient {
                 }
             }
         }
+        // 没有选择的文件不上传
         for (int i = 0; i < files.size(); i++) {
-            entity.addPart(fileParamNames.get(i), new FileBody(files.get(i)));
+            if (files.get(i) != null) {
+                entity.addPart(fileParamNames.get(i), new FileBody(files.get(i)));
+            }
         }
         mClient.post(BaseApplication.getInstance(), url, entity, entity.getContentType().getValue(), handler);
     }
