@@ -1,18 +1,32 @@
 package com.solletra.imatch.application;
 
+import com.android.volley.RequestQueue;
 import com.facebook.soloader.SoLoader;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import java.lang.reflect.Field;
 
 /**
  * Robolectric uses "Test" + the manifest's application class when such a class exists.
  * Fresco's SoLoader needs ApplicationInfo.nativeLibraryDir, which is null under Robolectric.
- * OrmLite keeps its helper in a static field that outlives a test: each test starts with a new one.
+ * OrmLite's helper and Volley's queue live in static fields that outlive a test: each test starts
+ * with new ones, so no answer of an earlier test reaches a later one.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         OpenHelperManager.setHelper(null);
+        try {
+            Field queue = BaseApplication.class.getDeclaredField("mVolleyRequestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((RequestQueue) queue.get(null)).stop();
+                queue.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }

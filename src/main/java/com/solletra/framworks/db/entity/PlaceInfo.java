@@ -21,8 +21,4 @@ public class PlaceInfo {
     public String getAddress() {
         return address;
     }
-
-    public MyLatLng getLatLng() {
-        return latLng;
-    }
 }
