@@ -1,22 +1,19 @@
 package com.solletra.imatch.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.solletra.framworks.http.bean.MyTeam;
 import com.solletra.imatch.R;
-import com.solletra.imatch.constant.Constants;
 
 import java.util.List;
 
 /**
- * 选择我创建的球队：队徽和队名
+ * 选择我创建的球队：队名
  */
 public class MyCreatedTeamListForSelectAdapter extends BaseAdapter {
 
@@ -47,22 +44,19 @@ public class MyCreatedTeamListForSelectAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_created_team_select, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.my_created_team_list_for_selected_adapter_layout, parent, false);
             holder = new ViewHolder();
-            holder.ivTeamIcon = (SimpleDraweeView) convertView.findViewById(R.id.ivTeamIcon);
             holder.tvTeamName = (TextView) convertView.findViewById(R.id.tvTeamName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         MyTeam team = mDatas.get(position);
-        holder.ivTeamIcon.setImageURI(Uri.parse(Constants.IMGURL + team.getTeamIcon()));
         holder.tvTeamName.setText(team.getTeamName());
         return convertView;
     }
 
     private class ViewHolder {
-        public SimpleDraweeView ivTeamIcon;
         public TextView tvTeamName;
     }
 }

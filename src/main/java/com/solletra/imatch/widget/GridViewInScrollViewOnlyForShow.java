@@ -3,13 +3,14 @@ package com.solletra.imatch.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.GridView;
+
+import com.solletra.imatch.view.NoScrollGridView;
 
 /**
- * 嵌在 ScrollView 中、只用于展示的 GridView：高度为全部格子的高度，不处理触摸，
+ * 嵌在 ScrollView 中、只用于展示的 GridView：同 NoScrollGridView，高度为全部格子的高度；不处理触摸，
  * 触摸事件全部交给外层（格子不可点击，外层 ScrollView 照常滚动）。
  */
-public class GridViewInScrollViewOnlyForShow extends GridView {
+public class GridViewInScrollViewOnlyForShow extends NoScrollGridView {
 
     public GridViewInScrollViewOnlyForShow(Context context) {
         super(context);
@@ -17,12 +18,6 @@ public class GridViewInScrollViewOnlyForShow extends GridView {
 
     public GridViewInScrollViewOnlyForShow(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     @Override

@@ -2,12 +2,13 @@ package com.solletra.imatch.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.solletra.imatch.view.NoScrollListView;
 
 /**
- * 嵌在 ScrollView 中的 ListView：高度为全部行的高度，由外层 ScrollView 负责滚动。
+ * 嵌在 ScrollView 中的 ListView：同 NoScrollListView，高度为全部行的高度，由外层 ScrollView 负责滚动。
  */
-public class ListViewInScrollView extends ListView {
+public class ListViewInScrollView extends NoScrollListView {
 
     public ListViewInScrollView(Context context) {
         super(context);
@@ -15,11 +16,5 @@ public class ListViewInScrollView extends ListView {
 
     public ListViewInScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
