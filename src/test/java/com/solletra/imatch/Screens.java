@@ -3,6 +3,14 @@ package com.solletra.imatch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
+import com.solletra.imatch.activity.AppStartActivity;
+import com.solletra.imatch.constant.Constants;
+import com.solletra.imatch.util.SharePreferenceUtils;
+import com.solletra.imatch.util.Tools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +44,19 @@ public final class Screens {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Logs in the way a later start does: the silent login of AppStartActivity. */
+    public static void logIn(String phone, String password) throws Exception {
+        SharePreferenceUtils prefs = new SharePreferenceUtils(RuntimeEnvironment.getApplication());
+        prefs.put(Constants.SharePreferenceFields.hasUsedThisApp, true);
+        prefs.put(Constants.SharePreferenceFields.isLastLoginned, true);
+        prefs.put(Constants.SharePreferenceFields.lastLoginedUserName, phone);
+        prefs.put(Constants.SharePreferenceFields.lastLoginedPassword, password);
+        final AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+        if (!waitFor(() -> Tools.isLogining(start))) {
+            throw new AssertionError("login of " + phone + " failed");
+        }
     }
 
     /** A form POST to the stand-in, as another device would send it; returns the answer. */

@@ -18,7 +18,6 @@ import com.solletra.backendstub.BackendServer;
 import com.solletra.imatch.R;
 import com.solletra.imatch.Screens;
 import com.solletra.imatch.constant.Constants;
-import com.solletra.imatch.util.SharePreferenceUtils;
 import com.solletra.imatch.util.Tools;
 
 import org.junit.After;
@@ -52,17 +51,6 @@ public class IMatchActivityTest {
     @After
     public void tearDown() {
         mServer.stop();
-    }
-
-    /** Logs in the way a later start does: the silent login of AppStartActivity. */
-    private void logIn(String phone, String password) throws Exception {
-        SharePreferenceUtils prefs = new SharePreferenceUtils(RuntimeEnvironment.getApplication());
-        prefs.put(Constants.SharePreferenceFields.hasUsedThisApp, true);
-        prefs.put(Constants.SharePreferenceFields.isLastLoginned, true);
-        prefs.put(Constants.SharePreferenceFields.lastLoginedUserName, phone);
-        prefs.put(Constants.SharePreferenceFields.lastLoginedPassword, password);
-        final AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        assertTrue(Screens.waitFor(() -> Tools.isLogining(start)));
     }
 
     private void launch() {
@@ -132,7 +120,7 @@ public class IMatchActivityTest {
     @Test
     public void loggedInTheUnreadDotFollowsHasNewMessageAndMeShowsTheProfile() throws Exception {
         Screens.post(Constants.Urls.registerUrl, "phoneNo", "13800000002", "password", "pw", "nickName", "小李");
-        logIn("13800000002", "pw");
+        Screens.logIn("13800000002", "pw");
         launch();
         // The dot of the message tab: each tab's indicator holds one, only the fourth is used.
         List<View> dots = new ArrayList<>();
@@ -161,7 +149,7 @@ public class IMatchActivityTest {
                 shadowOf(mActivity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         // The organiser of the data file hosts a league and leads no team.
-        logIn("13900000001", "123456");
+        Screens.logIn("13900000001", "123456");
         launch();
         mActivity.findViewById(R.id.ivCalender).performClick();
         assertEquals(MyScheduleActivity.class.getName(),
