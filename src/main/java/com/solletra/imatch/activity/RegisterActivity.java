@@ -135,6 +135,8 @@ public class RegisterActivity extends BaseActivity implements GsonRequestManager
 				    mPhoneNo = etPhoneNo.getText().toString();
 					Intent intent = new Intent(RegisterActivity.this, RegisterInfoActivity.class);
 					intent.putExtra("phone", mPhoneNo);
+					// 注册结果（手机号和密码）交回登录页，由它自动登录
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					finish();
 					overridePendingTransition(R.anim.start_to_main_anim_in, R.anim.start_to_main_anim_out);

@@ -145,6 +145,11 @@ public class RegisterInfoActivity extends BaseActivity {
                                 if (Tools.isReturnSuccess(bean)) {
                                     //注册成功
                                     Tools.toast(RegisterInfoActivity.this, "恭喜您，注册成功");
+                                    // LoginActivity logs in with these on result code 2
+                                    Intent data = new Intent();
+                                    data.putExtra("phoneNo", mPhone);
+                                    data.putExtra("password", mPassword);
+                                    setResult(2, data);
                                     finish();
                                 } else {
                                     Tools.toast(RegisterInfoActivity.this, bean.getRetMsg());
