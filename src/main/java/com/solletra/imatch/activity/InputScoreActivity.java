@@ -70,9 +70,9 @@ public class InputScoreActivity extends BaseActivity implements GsonRequestManag
         mMatchInfoId = getIntent().getStringExtra("matchInfoId");
         if(mType == TYPE_EDIT){
             mScorName = getIntent().getStringExtra("playerName");
-            mAssitName = getIntent().getStringExtra("assitName");
+            mAssitName = getIntent().getStringExtra("assistName");
             mPlayerId = getIntent().getStringExtra("playerId");
-            mAssistId = getIntent().getStringExtra("assitId");
+            mAssistId = getIntent().getStringExtra("assistId");
             mScoreTime = getIntent().getStringExtra("time");
         }
         initView();
