@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -75,5 +78,12 @@ public class MyScheduleActivityTest {
         String day = Screens.dump(mActivity.findViewById(R.id.recyclerView));
         assertTrue(day, day.contains("北京雄鹰"));
         assertTrue(day.contains("北京猎豹"));
+        assertTrue(day.contains("tvLeagueName: 京城业余联赛"));
+
+        RecyclerView list = (RecyclerView) mActivity.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
+        Intent intent = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(MatchDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("海淀体育场", mServer.store().matches.get(intent.getStringExtra("matchId")).address);
     }
 }

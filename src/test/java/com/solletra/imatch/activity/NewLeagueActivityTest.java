@@ -16,6 +16,7 @@ import com.solletra.backendstub.BackendServer;
 import com.solletra.backendstub.Store;
 import com.solletra.imatch.R;
 import com.solletra.imatch.Screens;
+import com.solletra.imatch.util.Tools;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,6 +128,8 @@ public class NewLeagueActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btnOk) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(Screens.waitFor(() -> mActivity.isFinishing()));
+        // The user info was refreshed: he now hosts a league.
+        assertTrue(Tools.userIsHost(mActivity));
 
         Store.League league = null;
         for (Store.League l : mServer.store().leagues.values()) {
