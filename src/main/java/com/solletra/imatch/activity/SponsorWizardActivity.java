@@ -131,6 +131,7 @@ public class SponsorWizardActivity extends BaseActivity {
                         // The count is appended only when non-zero. For 3 leagues the title reads
                         // "我主办的赛事 (3)"; for 0 it has no suffix.
                         tvListTitle.setText(new StringBuilder().append("我主办的赛事").append(mDatas.size() == 0 ? "" : " (" + mDatas.size() + ")").toString());
+                        mHandler.postDelayed(mChangingSponsorsRunnable, Sponsor_Changing_Time);
                     }
                 }
             }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.solletra.backendstub.BackendServer;
 import com.solletra.backendstub.Store;
 import com.solletra.imatch.R;
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The organiser's console: his leagues, approving a team's application, the rounds, inviting teams
@@ -51,6 +56,11 @@ public class SponsorWizardActivityTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    private static String sponsor(ListView leagues) {
+        View row = leagues.getAdapter().getView(0, null, leagues);
+        return String.valueOf(((SimpleDraweeView) row.findViewById(R.id.ivSponsor1)).getController());
+    }
+
     @Test
     public void theOrganiserApprovesAnApplicationAndBrowsesTheRounds() throws Exception {
         Store store = mServer.store();
@@ -72,6 +82,10 @@ public class SponsorWizardActivityTest {
         final SponsorWizardActivity wizard = Robolectric.buildActivity(SponsorWizardActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> text(wizard).contains("tvListTitle: 我主办的赛事 (2)")));
         ListView leagues = (ListView) wizard.findViewById(R.id.lvMyLeagues);
+        // The sponsors of a row rotate once a minute.
+        assertTrue(sponsor(leagues).contains("seed/sponsor1.png"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(sponsor(leagues).contains("seed/sponsor2.png"));
         leagues.performItemClick(null, 1, 1);
         SponsorActivity console = follow(wizard, SponsorActivity.class);
         assertTrue(text(console).contains("tvTitle: 京城春季杯"));
