@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had: written from the app's calls.
-// The friend circle: posts with photos, likes, comments and replies, a team's photos and cover.
+// The friend circle: posts with photos, likes, comments and replies; a team's album and cover.
 package com.solletra.backendstub;
 
 import com.google.gson.JsonElement;
@@ -33,6 +33,8 @@ class CircleApi {
         server.on(Urls.POST_DEL_COMMENT, this::deleteComment);
         server.on(Urls.DELETE_TEAM_PHOTO, this::deletePhoto);
         server.on(Urls.SET_INDEX, this::setCover);
+        server.on(Urls.POST_TEAM_PHOTO, this::postTeamPhotos);
+        server.on(Urls.GET_TEAM_PHOTO, this::teamPhotos);
     }
 
     private Store.Forum forum(String id) {
@@ -175,24 +177,58 @@ class CircleApi {
         return J.ok();
     }
 
+    /** The photo with its list and the team it belongs to: a post's or an album's. */
     private Object[] photo(String photoId) {
         for (Store.Forum f : s.forums.values()) {
             for (Store.Photo p : f.photos) {
-                if (p.id.equals(photoId)) return new Object[]{f, p};
+                if (p.id.equals(photoId)) return new Object[]{f.photos, p, f.teamId};
+            }
+        }
+        for (Store.Team t : s.teams.values()) {
+            for (Store.Photo p : t.photos) {
+                if (p.id.equals(photoId)) return new Object[]{t.photos, p, t.id};
             }
         }
         throw new J.Fail("照片不存在");
     }
 
-    /** The uploader, or a leader of the post's team, removes a photo. */
+    /** The uploader, or a leader of the post's or album's team, removes a photo. */
     private JsonElement deletePhoto(Req r) {
         Store.User u = me(r);
         Object[] fp = photo(r.p("photoId", ""));
-        Store.Forum f = (Store.Forum) fp[0];
         Store.Photo p = (Store.Photo) fp[1];
-        if (!p.uid.equals(u.uid) && !s.isLeader(s.team(f.teamId), u.uid)) throw new J.Fail("您无权删除该照片");
-        f.photos.remove(p);
+        if (!p.uid.equals(u.uid) && !s.isLeader(s.team((String) fp[2]), u.uid)) throw new J.Fail("您无权删除该照片");
+        ((List<?>) fp[0]).remove(p);
         return J.ok();
+    }
+
+    /** A member adds the Img<id> parts to the team's album. */
+    private JsonElement postTeamPhotos(Req r) {
+        Store.User u = me(r);
+        Store.Team t = s.team(r.p("teamId"));
+        if (t == null || s.member(t, u.uid) == null) throw new J.Fail("只有队员可以上传照片");
+        String date = Store.nowMinute().substring(0, 10);
+        for (Map.Entry<String, Req.Upload> e : r.files.entrySet()) {
+            if (!e.getKey().startsWith("Img")) continue;
+            Store.Photo p = new Store.Photo();
+            p.id = s.id();
+            p.path = s.save(e.getValue(), "team");
+            p.uid = u.uid;
+            p.date = date;
+            t.photos.add(p);
+        }
+        return J.ok();
+    }
+
+    /** The album, newest first, paged, with the cover as headImg. */
+    private JsonElement teamPhotos(Req r) {
+        Store.Team t = s.team(r.p("teamId"));
+        if (t == null) throw new J.Fail("球队不存在");
+        List<JsonObject> list = new ArrayList<>();
+        for (Store.Photo p : t.photos) list.add(0, v.photo(p));
+        JsonObject o = J.page(list, r, "page");
+        o.addProperty("headImg", t.cover);
+        return o;
     }
 
     private JsonElement setCover(Req r) {

@@ -60,6 +60,8 @@ public class Store {
         /** Every member ever, former ones with outTime set. */
         public final List<Member> members = new ArrayList<>();
         public final Set<String> fans = new LinkedHashSet<>();
+        /** The album, newest last. */
+        public final List<Photo> photos = new ArrayList<>();
     }
 
     /** A player's application to a team, or a team's invitation to a player (invite). */

@@ -78,6 +78,7 @@ public class Constants {
         public static final String GET_TEAM_INFO = URL + "api/get_team_info";
         public static final String GET_TEAM_LATEST_MATCHES = URL + "api/get_team_latest_matches";
         public static final String GET_TEAM_LIST = URL + "api/get_team_list";
+        public static final String GET_TEAM_PHOTO = URL + "api/get_team_photo";
         public static final String GET_TEAM_PLAYER = URL + "api/get_team_player";
         public static final String GET_USER_COMMENT = URL + "api/get_user_comment";
         public static final String GET_USER_DETAIL = URL + "api/get_user_detail";
