@@ -26,7 +26,8 @@ import java.util.Map;
 /**
  * 用户评论和我的
  */
-public class CircleListFragment extends BaseFragment implements GsonRequestManager.GsonRequestInterface {
+public class CircleListFragment extends BaseFragment implements GsonRequestManager.GsonRequestInterface,
+        CircleListAdapter.OnRefreshListener {
 
     /**
      * List kinds selected by setType; any value other than TYPE_COMMENT loads published posts
@@ -71,6 +72,7 @@ public class CircleListFragment extends BaseFragment implements GsonRequestManag
 
         mData = new ArrayList<>();
         mAdapter = new CircleListAdapter(parentActivity, mData);
+        mAdapter.setRefreshListener(this);
 
         layoutManager = new LinearLayoutManager(parentActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -176,5 +178,11 @@ public class CircleListFragment extends BaseFragment implements GsonRequestManag
         // Stops the refresh spinner on failure too; the list already shown is kept.
         swipeRefreshLayout.setRefreshing(false);
         Tools.toastShort(parentActivity, "获取数据失败");
+    }
+
+    @Override
+    public void onRefresh() {
+        mCurpage = 1;
+        getData();
     }
 }
