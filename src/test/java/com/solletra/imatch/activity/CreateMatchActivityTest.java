@@ -1,0 +1,100 @@
+package com.solletra.imatch.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solletra.backendstub.BackendServer;
+import com.solletra.backendstub.Store;
+import com.solletra.imatch.MatchFixture;
+import com.solletra.imatch.R;
+import com.solletra.imatch.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A leader creates a match from the "new" menu: the own team is filled in, the time, place,
+ * format, fee and a registered opponent are picked, and the opponent is invited.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateMatchActivityTest {
+
+    private BackendServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    @Test
+    public void leaderInvitesARegisteredOpponent() throws Exception {
+        Screens.logIn(MatchFixture.LEOPARD_LEADER, MatchFixture.PASSWORD);
+        final CreateMatchActivity activity = Robolectric.buildActivity(CreateMatchActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> "北京猎豹".equals(((TextView) activity.findViewById(R.id.tvMyTeam)).getText().toString())));
+
+        activity.findViewById(R.id.title_create).performClick();
+        assertEquals("请填写比赛时间", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.challenge_begintime).performClick();
+        String time = MatchFixture.pickTime(5);
+
+        activity.findViewById(R.id.challenge_address).performClick();
+        Intent location = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(WriteLocationActivity.class.getName(), location.getComponent().getClassName());
+        shadowOf(activity).receiveResult(location, Activity.RESULT_OK,
+                new Intent().putExtra("city", "北京市").putExtra("address", "奥林匹克体育中心"));
+
+        activity.findViewById(R.id.challenge_type).performClick();
+        ListView forms = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        forms.performItemClick(null, 4, 4);
+        assertEquals("7", ((TextView) activity.findViewById(R.id.challenge_type)).getText().toString());
+
+        activity.findViewById(R.id.challenge_coast).performClick();
+        Dialog fee = ShadowDialog.getLatestDialog();
+        ((EditText) fee.findViewById(R.id.edit_content)).setText("40");
+        fee.findViewById(R.id.btnOk).performClick();
+
+        String eagle = MatchFixture.teamId(mServer, "北京雄鹰");
+        activity.findViewById(R.id.add_team).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SearchTeamActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(MatchFixture.teamId(mServer, "北京猎豹"), search.getStringExtra("hostTeamId"));
+        shadowOf(activity).receiveResult(search, Activity.RESULT_OK,
+                new Intent().putExtra("teamId", eagle).putExtra("teamName", "北京雄鹰"));
+        assertEquals("北京雄鹰", ((TextView) activity.findViewById(R.id.team_name)).getText().toString());
+
+        activity.findViewById(R.id.title_create).performClick();
+        assertTrue(Screens.waitFor(activity::isFinishing));
+        assertEquals("创建比赛成功，请等待对手的应战", ShadowToast.getTextOfLatestToast());
+        Store.Match match = mServer.store().matches.values().stream()
+                .filter(m -> m.leagueId == null).findFirst().get();
+        assertEquals(MatchFixture.teamId(mServer, "北京猎豹"), match.home);
+        assertEquals(eagle, match.visitor);
+        assertEquals("4", match.status);
+        assertEquals(time, match.date);
+        assertEquals("北京市", match.city);
+        assertEquals("奥林匹克体育中心", match.address);
+        assertEquals(7, match.form);
+        assertEquals(40, match.fee);
+        assertEquals(MatchFixture.LEOPARD_LEADER, match.contact);
+    }
+}
