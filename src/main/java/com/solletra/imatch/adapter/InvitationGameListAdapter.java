@@ -93,6 +93,7 @@ public class InvitationGameListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent intent = new Intent(mCtx,InvitationGameDetailsActivity.class);
                 intent.putExtra("dateMatchId",info.getDateMatchId());
+                intent.putExtra("originator",info.getOriginator());
                 mCtx.startActivity(intent);
             }
         });
