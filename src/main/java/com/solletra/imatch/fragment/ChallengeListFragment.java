@@ -114,6 +114,7 @@ public class ChallengeListFragment extends BaseFragment implements GsonRequestMa
                         } else {
                             mCurCity = cityName;
                         }
+                        mCurpage = 1;
                         getData();
                     }
                 });

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
 
 import com.solletra.backendstub.BackendServer;
 import com.solletra.imatch.MatchFixture;
@@ -82,7 +83,7 @@ public class MatchFragmentNewTest {
     }
 
     private void openFirstRow(View page, int listId) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) page.findViewById(listId);
+        RecyclerView list = (RecyclerView) page.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.getChildAt(0).findViewById(R.id.llContainer).performClick();
@@ -137,5 +138,24 @@ public class MatchFragmentNewTest {
         assertEquals(InvitationGameDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(xiamen, next.getStringExtra("dateMatchId"));
         assertEquals(MatchFixture.uid(mServer, MatchFixture.EAGLE_LEADER), next.getStringExtra("originator"));
+    }
+    @Test
+    public void aCityPickedAfterPagingStartsAgainAtTheFirstPage() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            MatchFixture.createMatch(mServer, MatchFixture.LEOPARD_LEADER, "北京猎豹", "matchCity", "北京市");
+        }
+        MatchFixture.createMatch(mServer, MatchFixture.EAGLE_LEADER, "北京雄鹰", "matchCity", "上海市");
+        View page = page(ChallengeListFragment.class, "的挑战");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.challenge_list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        // Scrolled to the end, the list stops there and asks for the next page.
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 1);
+        list.stopScroll();
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 13));
+
+        pickCity(page, "上海市");
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(Screens.dump(page).contains("tvTitle: 北京雄鹰的挑战"));
     }
 }
