@@ -143,7 +143,9 @@ public class MatchDetailActivityTest {
 
         Screens.logIn(MatchFixture.EAGLE_LEADER, MatchFixture.PASSWORD);
         open(matchId, null, "tvHostName: 北京猎豹");
-        assertTrue(Screens.waitFor(() -> view(R.id.btnResponseBattle).isShown()));
+        // The challenger's finished matches: the league match of the data file.
+        assertTrue(Screens.waitFor(() -> shown().contains("tvInfo: 2 - 1")));
+        assertTrue(view(R.id.btnResponseBattle).isShown());
         view(R.id.btnResponseBattle).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LeaderTeamsSelectDialog));
         ListView teams = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
