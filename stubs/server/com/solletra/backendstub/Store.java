@@ -106,7 +106,7 @@ public class Store {
         public int type, minute;
     }
 
-    /** An invitation game (约球); status "0" open, "1" closed. */
+    /** An invitation game (约球); status "0" open, "2" closed. */
     public static class DateMatch {
         public String id, originator, date, city = "", address = "", contact = "", info = "", status = "0";
         public int fee;
