@@ -84,7 +84,8 @@ public class InvitationGameDetailsActivityTest {
         assertEquals(MatchFixture.uid(mServer, MatchFixture.LEOPARD_PLAYER), game.joiners.get(0));
 
         // The organiser's other game, from the history list.
-        ListView history = (ListView) mActivity.findViewById(R.id.game_history);
+        final ListView history = (ListView) mActivity.findViewById(R.id.game_history);
+        assertTrue(Screens.waitFor(() -> history.getChildCount() > 0));
         history.getChildAt(0).findViewById(R.id.llContainer).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(other, next.getStringExtra("dateMatchId"));

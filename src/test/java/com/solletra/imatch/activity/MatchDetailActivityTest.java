@@ -74,7 +74,8 @@ public class MatchDetailActivityTest {
     private void clickAndWaitForToast(int id, final String toast) throws Exception {
         ShadowToast.reset();
         view(id).performClick();
-        assertTrue(Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Types the reason into the shown MessageInputDialog and confirms. */
@@ -116,7 +117,9 @@ public class MatchDetailActivityTest {
                 "visitingTeamName", "老男孩", "address", "朝阳公园");
         Screens.logIn(MatchFixture.LEOPARD_PLAYER, MatchFixture.PASSWORD);
         open(matchId, leopard, "tvVisitName: 老男孩");
-        assertTrue(Screens.waitFor(() -> view(R.id.btnSign).isShown()));
+        // The buttons show with the match, and work once the player's status has come.
+        assertTrue(Screens.waitFor(() -> view(R.id.btnSign).hasOnClickListeners()));
+        assertTrue(view(R.id.btnSign).isShown());
         Store.Match match = mServer.store().matches.get(matchId);
         String me = MatchFixture.uid(mServer, MatchFixture.LEOPARD_PLAYER);
 
@@ -157,7 +160,8 @@ public class MatchDetailActivityTest {
 
         Screens.logIn(MatchFixture.LEOPARD_LEADER, MatchFixture.PASSWORD);
         open(matchId, null, "team_list_item_name: 北京雄鹰");
-        ListView signed = (ListView) view(R.id.lvHasSign);
+        final ListView signed = (ListView) view(R.id.lvHasSign);
+        assertTrue(Screens.waitFor(() -> signed.getChildCount() > 0));
         View icon = signed.getChildAt(0).findViewById(R.id.ivOperationIcon);
         assertTrue(icon.isShown());
         icon.performClick();
@@ -192,8 +196,10 @@ public class MatchDetailActivityTest {
         Intent location = shadowOf(mActivity).getNextStartedActivityForResult().intent;
         shadowOf(mActivity).receiveResult(location, Activity.RESULT_OK,
                 new Intent().putExtra("city", "北京市").putExtra("address", "工人体育场"));
+        ShadowToast.reset();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-        assertTrue(Screens.waitFor(() -> "工人体育场".equals(match.address)));
+        assertTrue(Screens.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("工人体育场", match.address);
 
         assertEquals("取消比赛", ((TextView) view(R.id.btnMatchCancle)).getText().toString());
         view(R.id.btnMatchCancle).performClick();
