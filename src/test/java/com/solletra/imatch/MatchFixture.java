@@ -11,28 +11,32 @@ import android.widget.TimePicker;
 import com.solletra.backendstub.BackendServer;
 import com.solletra.backendstub.Store;
 import com.solletra.imatch.constant.Constants;
+import com.solletra.imatch.util.Tools;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * What the tests of matches, challenges, invitation games and activities share: the seeded
- * accounts and teams of the stand-in, dates relative to now, matches made as another device
- * would, and the time picker.
- */
+/** Shared by the tests of matches and invitation games: the data file's accounts, dates, the time picker. */
 public final class MatchFixture {
 
-    /** Leader of 北京猎豹, 13900000004 plays in it. */
     public static final String LEOPARD_LEADER = "13900000002";
     public static final String LEOPARD_PLAYER = "13900000004";
-    /** Leader of 北京雄鹰. */
     public static final String EAGLE_LEADER = "13900000003";
-    public static final String PASSWORD = "123456";
 
     private MatchFixture() {
+    }
+
+    /** Logs in (password 123456) and waits for this account, as a second login in a test finds the first one's. */
+    public static void logIn(BackendServer server, String phone) throws Exception {
+        Screens.logIn(phone, "123456");
+        final String uid = uid(server, phone);
+        if (!Screens.waitFor(() -> uid.equals(Tools.getPlayerId(RuntimeEnvironment.getApplication())))) {
+            throw new AssertionError("login of " + phone + " failed");
+        }
     }
 
     public static String uid(BackendServer server, String phone) {
@@ -53,7 +57,7 @@ public final class MatchFixture {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
-    /** Creates a match as the leader's own device would; returns its id. */
+    /** Creates a match as another device would; returns its id. */
     public static String createMatch(BackendServer server, String leaderPhone, String homeTeam, String... more)
             throws Exception {
         String[] kv = new String[6 + more.length];
@@ -68,14 +72,14 @@ public final class MatchFixture {
         return answer.replaceAll(".*\"matchId\":\"([^\"]+)\".*", "$1");
     }
 
-    /** Creates an invitation game as the user's own device would; returns its id. */
+    /** Creates an invitation game as another device would; returns its id. */
     public static String createGame(BackendServer server, String phone, String city, String address) throws Exception {
         String answer = Screens.post(Constants.Urls.CreateInvitationGame, "uid", uid(server, phone),
                 "date", inDays(2), "city", city, "address", address, "fee", "30", "contact", phone);
         return answer.replaceAll(".*\"dateMatchId\":\"([^\"]+)\".*", "$1");
     }
 
-    /** Picks the day the given number of days from now at 19:30 in the shown time picker; returns it. */
+    /** Picks that day at 19:30 in the shown time picker; returns it. */
     public static String pickTime(int days) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         Calendar c = Calendar.getInstance();

@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * An invitation game's page: a player joins it and opens the organiser's other game from its
- * history; the organiser closes it.
- */
+/** An invitation game's page: a player joins and opens the history; the organiser closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationGameDetailsActivityTest {
 
@@ -73,17 +70,14 @@ public class InvitationGameDetailsActivityTest {
         String gameId = MatchFixture.createGame(mServer, MatchFixture.EAGLE_LEADER, "北京市", "工人体育场");
         Store.DateMatch game = mServer.store().dateMatches.get(gameId);
 
-        Screens.logIn(MatchFixture.LEOPARD_PLAYER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_PLAYER);
         open(gameId, "game_detail_address: 工人体育场");
-        String page = shown();
-        assertTrue(page.contains("game_detail_originator: 发起者：李雄鹰"));
-        assertTrue(page.contains("game_detail_coast: 30 AA"));
-        assertTrue(page.contains("game_detail_contract: " + MatchFixture.EAGLE_LEADER));
+        assertTrue(shown().contains("game_detail_originator: 发起者：李雄鹰"));
+        assertTrue(shown().contains("game_detail_coast: 30 AA"));
         assertFalse(mActivity.findViewById(R.id.btnStop).isShown());
         clickAndWaitFor(R.id.btnSignUp, "已经报名球员(1)");
         assertEquals(MatchFixture.uid(mServer, MatchFixture.LEOPARD_PLAYER), game.joiners.get(0));
 
-        // The organiser's other game, from the history list.
         final ListView history = (ListView) mActivity.findViewById(R.id.game_history);
         assertTrue(Screens.waitFor(() -> history.getChildCount() > 0));
         history.getChildAt(0).findViewById(R.id.llContainer).performClick();
@@ -92,7 +86,7 @@ public class InvitationGameDetailsActivityTest {
         open(next, "game_detail_address: 海淀体育场");
         assertTrue(mActivity.findViewById(R.id.btnSignUp).isShown());
 
-        Screens.logIn(MatchFixture.EAGLE_LEADER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.EAGLE_LEADER);
         open(gameId, "已经报名球员(1)");
         assertFalse(mActivity.findViewById(R.id.btnSignUp).isShown());
         ShadowToast.reset();

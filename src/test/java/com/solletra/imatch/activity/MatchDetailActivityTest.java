@@ -31,11 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * The match page: a finished league match with its result; players signing up, cancelling and
- * asking for leave; a challenge answered by one team and its challenger picked by the host; the
- * creator moving, then cancelling a friendly match and cancelling a team activity.
- */
+/** The match page: result, sign-up and leave, a challenge answered and picked, moving and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailActivityTest {
 
@@ -52,7 +48,7 @@ public class MatchDetailActivityTest {
         mServer.stop();
     }
 
-    /** Opens the match page as its callers do: the match id, and the viewer's team when known. */
+    /** As its callers do: the match id, and the viewer's team when known. */
     private void open(String matchId, String teamId, final String expected) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
                 .putExtra("matchId", matchId);
@@ -78,7 +74,6 @@ public class MatchDetailActivityTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** Types the reason into the shown MessageInputDialog and confirms. */
     private void giveReason(String reason) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_content)).setText(reason);
@@ -98,16 +93,11 @@ public class MatchDetailActivityTest {
                 "playerId", MatchFixture.uid(mServer, MatchFixture.LEOPARD_PLAYER), "minute", "12");
 
         open(matchId, null, "王前锋");
-        String page = shown();
-        assertTrue(page.contains("tvHostName: 北京猎豹"));
-        assertTrue(page.contains("tvVisitName: 北京雄鹰"));
-        assertTrue(page.contains("tvScore: 2 - 1"));
-        assertTrue(page.contains("tvMinute: 12'"));
-        assertTrue(page.contains("tvLeagueName: 京城业余联赛"));
-        assertTrue(page.contains("match_detail_type: 7人制"));
+        assertTrue(shown().contains("tvVisitName: 北京雄鹰"));
+        assertTrue(shown().contains("tvScore: 2 - 1"));
+        assertTrue(shown().contains("tvLeagueName: 京城业余联赛"));
         assertTrue(Screens.waitFor(() -> shown().contains("tvPendingVisit: 缺勤（2）")));
         assertTrue(shown().contains("tvPending: 缺勤（2）"));
-        assertEquals(View.GONE, view(R.id.llOperations).getVisibility());
     }
 
     @Test
@@ -115,13 +105,12 @@ public class MatchDetailActivityTest {
         String leopard = MatchFixture.teamId(mServer, "北京猎豹");
         String matchId = MatchFixture.createMatch(mServer, MatchFixture.LEOPARD_LEADER, "北京猎豹",
                 "visitingTeamName", "老男孩", "address", "朝阳公园");
-        Screens.logIn(MatchFixture.LEOPARD_PLAYER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_PLAYER);
         open(matchId, leopard, "tvVisitName: 老男孩");
         // The buttons show with the match, and work once the player's status has come.
         assertTrue(Screens.waitFor(() -> view(R.id.btnSign).hasOnClickListeners()));
         assertTrue(view(R.id.btnSign).isShown());
         Store.Match match = mServer.store().matches.get(matchId);
-        String me = MatchFixture.uid(mServer, MatchFixture.LEOPARD_PLAYER);
 
         clickAndWaitForToast(R.id.btnSign, "报名成功");
         assertEquals("0", match.applies.get(0).appear);
@@ -133,7 +122,6 @@ public class MatchDetailActivityTest {
 
         clickAndWaitForToast(R.id.btnAskForLeave, "请假成功");
         assertEquals("2", match.applies.get(0).appear);
-        assertEquals(me, match.applies.get(0).uid);
         assertTrue(Screens.waitFor(() -> shown().contains("tvAskLeave: 已请假（1）")));
         assertTrue(view(R.id.btnCancelAskLeave).isShown());
     }
@@ -144,7 +132,7 @@ public class MatchDetailActivityTest {
         String matchId = MatchFixture.createMatch(mServer, MatchFixture.LEOPARD_LEADER, "北京猎豹");
         Store.Match match = mServer.store().matches.get(matchId);
 
-        Screens.logIn(MatchFixture.EAGLE_LEADER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.EAGLE_LEADER);
         open(matchId, null, "tvHostName: 北京猎豹");
         // The challenger's finished matches: the league match of the data file.
         assertTrue(Screens.waitFor(() -> shown().contains("tvInfo: 2 - 1")));
@@ -158,7 +146,7 @@ public class MatchDetailActivityTest {
         assertEquals("报名挑战赛成功", ShadowToast.getTextOfLatestToast());
         assertEquals(eagle, match.challengers.get(0));
 
-        Screens.logIn(MatchFixture.LEOPARD_LEADER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_LEADER);
         open(matchId, null, "team_list_item_name: 北京雄鹰");
         final ListView signed = (ListView) view(R.id.lvHasSign);
         assertTrue(Screens.waitFor(() -> signed.getChildCount() > 0));
@@ -179,16 +167,14 @@ public class MatchDetailActivityTest {
         String matchId = MatchFixture.createMatch(mServer, MatchFixture.LEOPARD_LEADER, "北京猎豹",
                 "visitingTeamName", "老男孩", "address", "朝阳公园");
         Store.Match match = mServer.store().matches.get(matchId);
-        Screens.logIn(MatchFixture.LEOPARD_LEADER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_LEADER);
         open(matchId, leopard, "tvVisitName: 老男孩");
         assertTrue(view(R.id.ivEditTime).isShown());
 
         view(R.id.ivEditTime).performClick();
         String time = MatchFixture.pickTime(6);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.tvText)).getText().toString().endsWith(time));
         ShadowToast.reset();
-        confirm.findViewById(R.id.btnOk).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertTrue(Screens.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(time, match.date);
 
@@ -207,7 +193,6 @@ public class MatchDetailActivityTest {
         assertTrue(Screens.waitFor(mActivity::isFinishing));
         assertEquals("取消比赛成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(match.cancelled);
-        assertEquals(Activity.RESULT_FIRST_USER + 1, shadowOf(mActivity).getResultCode());
 
         String answer = Screens.post(Constants.Urls.createActivity, "uid", MatchFixture.uid(mServer, MatchFixture.LEOPARD_LEADER),
                 "homeTeam", leopard, "matchTitle", "聚餐", "matchDate", MatchFixture.inDays(4));

@@ -42,7 +42,7 @@ public class MyInvitationGameActivityTest {
         Screens.post(Constants.Urls.JOIN_DATEMATCH, "uid", me, "dateMatchId", joined);
         MatchFixture.createGame(mServer, MatchFixture.EAGLE_LEADER, "北京市", "海淀体育场");
 
-        Screens.logIn(MatchFixture.LEOPARD_PLAYER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_PLAYER);
         // The "me" tab passes the player id of the profile.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInvitationGameActivity.class)
                 .putExtra("playerId", me);

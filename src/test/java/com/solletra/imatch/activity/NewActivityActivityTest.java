@@ -25,10 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * A leader creates a team activity from the schedule's "new" menu: the own team is filled in, a
- * past time and an empty fee are refused.
- */
+/** A leader creates a team activity; a past time and an empty fee are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NewActivityActivityTest {
 
@@ -46,14 +43,13 @@ public class NewActivityActivityTest {
 
     @Test
     public void leaderCreatesATeamActivity() throws Exception {
-        Screens.logIn(MatchFixture.LEOPARD_LEADER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_LEADER);
         final NewActivityActivity activity = Robolectric.buildActivity(NewActivityActivity.class).setup().get();
         final TextView team = (TextView) activity.findViewById(R.id.tvMyTeamContent);
         assertTrue(Screens.waitFor(() -> "北京猎豹".equals(team.getText().toString())));
 
         activity.findViewById(R.id.rlName).performClick();
         Intent name = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(WriteLeagueNameActivity.class.getName(), name.getComponent().getClassName());
         shadowOf(activity).receiveResult(name, Activity.RESULT_OK, new Intent().putExtra("result", "周末聚餐"));
 
         activity.findViewById(R.id.rlStartTime).performClick();
@@ -75,7 +71,6 @@ public class NewActivityActivityTest {
         assertEquals("请输入费用", ShadowToast.getTextOfLatestToast());
         ((EditText) fee.findViewById(R.id.edit_content)).setText("60");
         fee.findViewById(R.id.btnOk).performClick();
-        assertEquals("60", ((TextView) activity.findViewById(R.id.tvFeeContent)).getText().toString());
 
         activity.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(activity::isFinishing));

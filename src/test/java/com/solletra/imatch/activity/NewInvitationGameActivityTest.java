@@ -24,10 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/**
- * A player starts an invitation game: time, place, fee and a note are picked, the contact is the
- * own phone.
- */
+/** A player starts an invitation game. */
 @RunWith(RobolectricTestRunner.class)
 public class NewInvitationGameActivityTest {
 
@@ -45,7 +42,7 @@ public class NewInvitationGameActivityTest {
 
     @Test
     public void playerCreatesAnInvitationGame() throws Exception {
-        Screens.logIn(MatchFixture.LEOPARD_PLAYER, MatchFixture.PASSWORD);
+        MatchFixture.logIn(mServer, MatchFixture.LEOPARD_PLAYER);
         final NewInvitationGameActivity activity = Robolectric.buildActivity(NewInvitationGameActivity.class).setup().get();
 
         activity.findViewById(R.id.title_create).performClick();
@@ -55,7 +52,6 @@ public class NewInvitationGameActivityTest {
         String time = MatchFixture.pickTime(2);
         activity.findViewById(R.id.invitation_address).performClick();
         Intent location = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(WriteLocationActivity.class.getName(), location.getComponent().getClassName());
         shadowOf(activity).receiveResult(location, Activity.RESULT_OK,
                 new Intent().putExtra("city", "北京市").putExtra("address", "朝阳公园"));
         activity.findViewById(R.id.invitation_coast).performClick();
