@@ -2,9 +2,11 @@ package com.solletra.imatch.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -98,8 +100,18 @@ public class PlayerActivityTest {
 
     @Test
     public void aLeaderInvitesThePlayerToHisTeam() throws Exception {
+        // The team's invite entry lists the players the leader follows; a row opens the player's page.
+        mStore.userByPhone("13900000003").followPlayers.add(mStore.userByPhone("13900000004").uid);
         Screens.logIn("13900000003", "123456");
-        PlayerActivity activity = open("13900000004");
+        final InvitePlayerActivity invite = Robolectric.buildActivity(InvitePlayerActivity.class).setup().get();
+        final RecyclerView followed = (RecyclerView) invite.findViewById(R.id.player_list);
+        assertTrue(Screens.waitFor(() -> followed.getAdapter().getItemCount() == 1));
+        followed.measure(0, 0);
+        followed.layout(0, 0, 1000, 1000);
+        followed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(() -> text(activity, R.id.player_name).equals("王前锋")));
         activity.findViewById(R.id.invite_layout).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.listView) != null));
@@ -115,10 +127,10 @@ public class PlayerActivityTest {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals("申请信息已发送，请等待领队审核", ((TextView) tips.findViewById(R.id.tvText)).getText().toString());
 
-        Store.TeamApply invite = mStore.teamApplies.values().iterator().next();
-        assertTrue(invite.invite);
-        assertEquals("北京雄鹰", mStore.teams.get(invite.teamId).name);
-        assertEquals(mStore.userByPhone("13900000004").uid, invite.uid);
-        assertEquals("来踢球吧", invite.message);
+        Store.TeamApply sent = mStore.teamApplies.values().iterator().next();
+        assertTrue(sent.invite);
+        assertEquals("北京雄鹰", mStore.teams.get(sent.teamId).name);
+        assertEquals(mStore.userByPhone("13900000004").uid, sent.uid);
+        assertEquals("来踢球吧", sent.message);
     }
 }
