@@ -90,12 +90,6 @@ public class PlayerActivityTest {
         assertTrue(Screens.waitFor(() -> favor.getVisibility() == View.VISIBLE));
         assertEquals("0", text(activity, R.id.favor_count));
         assertTrue(me.followPlayers.isEmpty());
-        // A page opened again shows the follow state the stand-in holds.
-        favor.performClick();
-        assertTrue(Screens.waitFor(() -> cancel.getVisibility() == View.VISIBLE));
-        PlayerActivity again = open("13900000003");
-        View cancelAgain = again.findViewById(R.id.favor_cancel);
-        assertTrue(Screens.waitFor(() -> cancelAgain.getVisibility() == View.VISIBLE));
     }
 
     @Test

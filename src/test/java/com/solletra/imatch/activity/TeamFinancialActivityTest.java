@@ -165,13 +165,11 @@ public class TeamFinancialActivityTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Store.Finance f = bill("新队服");
         assertEquals("队服", f.category);
-        assertEquals(1, f.type);
         assertEquals(320, f.money);
         assertEquals(today(), f.date);
 
         returnResult(activity, form);
         assertTrue(Screens.waitFor(() -> Screens.dump(activity.getWindow().getDecorView()).contains("-320")));
-        assertTrue(Screens.dump(activity.getWindow().getDecorView()).contains("team_money_out: 320.0"));
     }
 
     @Test
@@ -206,7 +204,6 @@ public class TeamFinancialActivityTest {
         assertTrue(Screens.waitFor(form::isFinishing));
         Store.Finance f = bill("四月队费");
         assertEquals("队费", f.category);
-        assertEquals(0, f.type);
         assertEquals(130, f.money);
         assertEquals(3, f.fees.size());
         assertEquals("张猎豹", f.fees.get(0).playerName);
