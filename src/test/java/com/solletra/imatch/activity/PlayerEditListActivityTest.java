@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +30,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A leader edits a player's number, position and role, then removes him from the team. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A leader edits a player's number, position, role and photo, then removes him from the team. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEditListActivityTest {
 
@@ -94,12 +99,25 @@ public class PlayerEditListActivityTest {
         choose(edit, R.id.no_layout, 10);
         choose(edit, R.id.site_layout, 9);
         choose(edit, R.id.role_layout, 3);
+        // A photo from the gallery, through the system's cropper, which writes the file it is given.
+        edit.findViewById(R.id.face_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        ShadowActivity.IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
         edit.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(edit::isFinishing));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10", member().no);
         assertEquals("CB", member().site);
         assertEquals(7, member().role);
+        assertTrue(mServer.store().media.containsKey(member().photo));
 
         shadowOf(activity).receiveResult(next.intent, shadowOf(edit).getResultCode(), null);
         assertTrue(Screens.waitFor(() -> shown(list).contains("队长")));
