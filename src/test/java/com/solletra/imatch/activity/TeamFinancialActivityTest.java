@@ -59,11 +59,16 @@ public class TeamFinancialActivityTest {
         mServer.stop();
     }
 
-    /** Opens the screen the way TeamAdapter's finance entry does. */
-    private TeamFinancialActivity open(boolean owner) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamFinancialActivity.class)
-                .putExtra("teamId", mTeam.id).putExtra("isTeamOrner", owner);
-        return Robolectric.buildActivity(TeamFinancialActivity.class, intent).setup().get();
+    /** Logs in and opens the finances from the team page's finance entry. */
+    private TeamFinancialActivity open(String phone) throws Exception {
+        Screens.logIn(phone, "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamActivity.class).putExtra("teamId", mTeam.id);
+        final TeamActivity team = Robolectric.buildActivity(TeamActivity.class, intent).setup().get();
+        final RecyclerView page = (RecyclerView) team.findViewById(R.id.team_match_list);
+        assertTrue(Screens.waitFor(() -> Screens.dump(page).contains("北京猎豹")));
+        clickRow(page, 0, R.id.team_money);
+        Intent next = shadowOf(team).getNextStartedActivity();
+        return Robolectric.buildActivity(TeamFinancialActivity.class, next).setup().get();
     }
 
     private static <T extends Activity> T child(Activity parent, Class<T> type, int requestCode) {
@@ -132,9 +137,9 @@ public class TeamFinancialActivityTest {
     public void aPlayerSeesTheBillsTheBalanceAndWhatHePaid() throws Exception {
         addBill(0, "队费", "三月队费", 200, "13900000002", "13900000004");
         addBill(1, "订场", "租场地", 150);
-        Screens.logIn("13900000004", "123456");
-        final TeamFinancialActivity activity = open(false);
-        assertTrue(Screens.waitFor(() -> Screens.dump(activity.getWindow().getDecorView()).contains("租场地")));
+        final TeamFinancialActivity activity = open("13900000004");
+        assertTrue(Screens.waitFor(() -> Screens.dump(activity.getWindow().getDecorView()).contains("租场地")
+                && Screens.dump(activity.getWindow().getDecorView()).contains("team_my_coast")));
         String screen = Screens.dump(activity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("team_money: 50.0"));
         assertTrue(screen.contains("team_money_in: 200.0"));
@@ -147,8 +152,7 @@ public class TeamFinancialActivityTest {
 
     @Test
     public void theLeaderRecordsAnExpenseAndTheListReloads() throws Exception {
-        Screens.logIn("13900000002", "123456");
-        TeamFinancialActivity activity = open(true);
+        TeamFinancialActivity activity = open("13900000002");
         activity.findViewById(R.id.add_team_out).performClick();
         AddTeamCoastActivity form = child(activity, AddTeamCoastActivity.class, 57);
         type(form, R.id.name, "新队服");
@@ -174,8 +178,7 @@ public class TeamFinancialActivityTest {
 
     @Test
     public void theLeaderCollectsFeesFromPlayersAndAnOtherPayer() throws Exception {
-        Screens.logIn("13900000002", "123456");
-        TeamFinancialActivity activity = open(true);
+        TeamFinancialActivity activity = open("13900000002");
         activity.findViewById(R.id.add_team_in).performClick();
         final AddTeamIncomeActivity form = child(activity, AddTeamIncomeActivity.class, 57);
         type(form, R.id.name, "四月队费");
@@ -216,8 +219,7 @@ public class TeamFinancialActivityTest {
     public void aFeeBillOpensItsDetailWithWhoPaidWhat() throws Exception {
         addBill(1, "聚餐", "赛后聚餐", 300);
         addBill(0, "队费", "五月队费", 160, "13900000002", "13900000004");
-        Screens.logIn("13900000002", "123456");
-        final TeamFinancialActivity activity = open(true);
+        final TeamFinancialActivity activity = open("13900000002");
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3));
         clickRow(list, 0, R.id.content);
