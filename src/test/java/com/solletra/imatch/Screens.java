@@ -3,7 +3,9 @@ package com.solletra.imatch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
+import com.android.volley.RequestQueue;
 import com.solletra.imatch.activity.AppStartActivity;
+import com.solletra.imatch.application.BaseApplication;
 import com.solletra.imatch.constant.Constants;
 import com.solletra.imatch.util.SharePreferenceUtils;
 import com.solletra.imatch.util.Tools;
@@ -17,11 +19,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -53,6 +57,8 @@ public final class Screens {
         prefs.put(Constants.SharePreferenceFields.isLastLoginned, true);
         prefs.put(Constants.SharePreferenceFields.lastLoginedUserName, phone);
         prefs.put(Constants.SharePreferenceFields.lastLoginedPassword, password);
+        // A second login in one test must wait for its own answer, not the flag of the first.
+        prefs.put(Constants.SharePreferenceFields.isLogining, false);
         final AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         if (!waitFor(() -> Tools.isLogining(start))) {
             throw new AssertionError("login of " + phone + " failed");
@@ -80,6 +86,21 @@ public final class Screens {
             }
         }
         return answer.toString("UTF-8");
+    }
+
+    /**
+     * Runs the main looper until every Volley request sent so far has been answered and delivered
+     * (10 s at most), so that answers of several quick clicks arrive in the order of the clicks.
+     */
+    public static boolean waitForRequests() throws Exception {
+        Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        field.setAccessible(true);
+        final Set<?> current = (Set<?>) field.get(BaseApplication.getRequestQueue());
+        return waitFor(() -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        });
     }
 
     /** The visible texts under a view, one line each, indented by depth. */

@@ -95,8 +95,8 @@ public class CirclePreviewActivityTest {
         View cover = menu.getContentView().findViewById(R.id.item_popupwindows_camera);
         assertEquals(View.VISIBLE, cover.getVisibility());
         cover.performClick();
-        assertTrue(Screens.waitFor(() -> older.path.equals(team.cover)));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(older.path, team.cover);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         menu(preview).getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();

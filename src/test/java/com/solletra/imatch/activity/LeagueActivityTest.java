@@ -107,6 +107,7 @@ public class LeagueActivityTest {
         int back = (Calendar.getInstance().get(Calendar.MONTH) + 1 - 3 + 12) % 12;
         for (int i = 0; i < back; i++) {
             schedule.findViewById(R.id.ivMinusMonth).performClick();
+            assertTrue(Screens.waitForRequests());
         }
         assertTrue(Screens.waitFor(() -> text(schedule).contains("tvInfo: 2 - 1")));
         page = text(schedule);

@@ -115,8 +115,8 @@ public class NewLeagueActivityTest {
         final ProvinceActivity areas = openEditor(R.id.rlAddress, ProvinceActivity.class);
         final ListView provinces = (ListView) areas.findViewById(R.id.lvProvince);
         final ListView cities = (ListView) areas.findViewById(R.id.lvCity);
-        assertTrue(Screens.waitFor(() -> provinces.getAdapter().getCount() == 5));
-        provinces.performItemClick(null, 3, 3);
+        assertTrue(Screens.waitFor(() -> provinces.getAdapter().getCount() == 6));
+        provinces.performItemClick(null, 4, 4);
         assertTrue(Screens.waitFor(() -> cities.getAdapter().getCount() == 2));
         cities.performItemClick(null, 1, 1);
         returnResult(areas);

@@ -82,12 +82,14 @@ public class PlayerActivityTest {
 
         favor.performClick();
         assertTrue(Screens.waitFor(() -> cancel.getVisibility() == View.VISIBLE));
+        assertTrue(Screens.waitForRequests());
         assertEquals(View.GONE, favor.getVisibility());
         assertEquals("1", text(activity, R.id.favor_count));
         assertTrue(me.followPlayers.contains(other));
 
         cancel.performClick();
         assertTrue(Screens.waitFor(() -> favor.getVisibility() == View.VISIBLE));
+        assertTrue(Screens.waitForRequests());
         assertEquals("0", text(activity, R.id.favor_count));
         assertTrue(me.followPlayers.isEmpty());
     }

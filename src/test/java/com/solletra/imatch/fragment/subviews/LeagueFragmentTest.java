@@ -65,8 +65,8 @@ public class LeagueFragmentTest {
         final PopupWindow areas = popup();
         final ListView provinces = (ListView) areas.getContentView().findViewById(R.id.listviewProvince);
         final ListView cities = (ListView) areas.getContentView().findViewById(R.id.listViewCity);
-        assertTrue(Screens.waitFor(() -> provinces.getAdapter().getCount() == 5));
-        provinces.performItemClick(null, 2, 2);
+        assertTrue(Screens.waitFor(() -> provinces.getAdapter().getCount() == 6));
+        provinces.performItemClick(null, 3, 3);
         assertTrue(Screens.waitFor(() -> cities.getAdapter().getCount() == 3));
         cities.performItemClick(null, 1, 1);
         assertFalse(areas.isShowing());
