@@ -73,7 +73,6 @@ class AccountApi {
     private JsonElement logout(Req r) {
         Store.User u = me(r);
         s.sessions.values().removeIf(uid -> uid.equals(u.uid));
-        if (u.uid.equals(s.lastLogin)) s.lastLogin = null;
         return J.ok();
     }
 

@@ -150,8 +150,8 @@ public class BackendServer {
     }
 
     /**
-     * The caller: the csrfmiddlewaretoken or sessionid issued at login, else the uid the app
-     * sends, else the user of the latest login (the app's GET calls carry neither).
+     * The caller: the csrfmiddlewaretoken or sessionid cookie issued at login, else the uid the app
+     * sends, else none.
      */
     private Store.User identify(Req r) {
         String token = r.p("csrfmiddlewaretoken");
@@ -162,8 +162,7 @@ public class BackendServer {
             }
         }
         if (token != null && store.sessions.containsKey(token)) return store.user(store.sessions.get(token));
-        if (r.p("uid") != null && store.user(r.p("uid")) != null) return store.user(r.p("uid"));
-        return store.user(store.lastLogin);
+        return store.user(r.p("uid"));
     }
 
     private void serveMedia(HttpExchange ex, String path) throws IOException {

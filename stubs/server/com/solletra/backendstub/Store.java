@@ -168,8 +168,6 @@ public class Store {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** csrfmiddlewaretoken or sessionid -> uid */
     public final Map<String, String> sessions = new HashMap<>();
-    /** The user of the latest login: GET calls carry no token, the app is one user at a time. */
-    public String lastLogin;
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, Team> teams = new LinkedHashMap<>();
     public final Map<String, TeamApply> teamApplies = new LinkedHashMap<>();
@@ -364,7 +362,6 @@ public class Store {
     String login(User u) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, u.uid);
-        lastLogin = u.uid;
         return token;
     }
 

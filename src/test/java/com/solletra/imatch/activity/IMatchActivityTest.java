@@ -121,6 +121,8 @@ public class IMatchActivityTest {
     public void loggedInTheUnreadDotFollowsHasNewMessageAndMeShowsTheProfile() throws Exception {
         Screens.post(Constants.Urls.registerUrl, "phoneNo", "13800000002", "password", "pw", "nickName", "小李");
         Screens.logIn("13800000002", "pw");
+        // Another phone then logs in as the organiser: this phone still shows its own user.
+        Screens.post(Constants.Urls.loginUrl, "phoneNo", "13900000001", "password", "123456");
         launch();
         // The dot of the message tab: each tab's indicator holds one, only the fourth is used.
         List<View> dots = new ArrayList<>();

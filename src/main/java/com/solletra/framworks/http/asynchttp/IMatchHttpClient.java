@@ -4,7 +4,9 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.solletra.imatch.application.BaseApplication;
+import com.solletra.imatch.constant.Constants;
 import com.solletra.imatch.util.CountingMultipartEntity;
+import com.solletra.imatch.util.SharePreferenceUtils;
 
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -26,8 +28,17 @@ public class IMatchHttpClient {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static AsyncHttpClient mClient = new AsyncHttpClient();
 
+    /**
+     * 登录时保存的 session 作为 sessionid cookie 随每个请求发出
+     */
+    private static AsyncHttpClient client() {
+        mClient.addHeader("Cookie", "sessionid=" + new SharePreferenceUtils(BaseApplication.getInstance())
+                .getString(Constants.SharePreferenceFields.sessionId, ""));
+        return mClient;
+    }
+
     public static void post(String url, Map<String, String> params, AsyncHttpResponseHandler handler) {
-        mClient.post(BaseApplication.getInstance(), url, new RequestParams(params), handler);
+        client().post(BaseApplication.getInstance(), url, new RequestParams(params), handler);
     }
 
     public static void postFile(String url, Map<String, String> params, String fileParamName, File file,
@@ -68,6 +79,6 @@ public class IMatchHttpClient {
                 entity.addPart(fileParamNames.get(i), new FileBody(files.get(i)));
             }
         }
-        mClient.post(BaseApplication.getInstance(), url, entity, entity.getContentType().getValue(), handler);
+        client().post(BaseApplication.getInstance(), url, entity, entity.getContentType().getValue(), handler);
     }
 }

@@ -8,8 +8,12 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.solletra.imatch.application.BaseApplication;
+import com.solletra.imatch.constant.Constants;
+import com.solletra.imatch.util.SharePreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -43,6 +47,15 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         return mParams;
+    }
+
+    /**
+     * 登录时保存的 session 作为 sessionid cookie 发出
+     */
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        return Collections.singletonMap("Cookie", "sessionid=" + new SharePreferenceUtils(BaseApplication.getInstance())
+                .getString(Constants.SharePreferenceFields.sessionId, ""));
     }
 
     @Override
