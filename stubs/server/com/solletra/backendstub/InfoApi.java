@@ -42,7 +42,8 @@ class InfoApi {
 
     /**
      * The featured league (the newest one not over, those with sponsors first) and, for a
-     * signed-in user, each of their teams with its next match, or its latest when none is ahead.
+     * signed-in user, each of their teams (those chosen for home, once chosen) with its next match,
+     * or its latest when none is ahead.
      */
     private JsonElement home(Req r) {
         Store.League featured = null;
@@ -53,6 +54,7 @@ class InfoApi {
         List<JsonObject> teams = new ArrayList<>();
         if (r.user != null) {
             for (Store.Team t : s.teamsOf(r.user.uid)) {
+                if (!r.user.homeTeams.isEmpty() && !r.user.homeTeams.contains(t.id)) continue;
                 Store.Match next = null, last = null;
                 for (Store.Match m : s.matches.values()) {
                     if (m.cancelled || !s.sides(m).contains(t.id)) continue;

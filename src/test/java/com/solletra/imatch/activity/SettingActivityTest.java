@@ -18,6 +18,7 @@ import com.solletra.framworks.db.dao.CacheDao;
 import com.solletra.framworks.db.entity.CacheEntity;
 import com.solletra.imatch.R;
 import com.solletra.imatch.Screens;
+import com.solletra.imatch.constant.Constants;
 import com.solletra.imatch.util.Tools;
 
 import org.junit.After;
@@ -54,6 +55,8 @@ public class SettingActivityTest {
     public void clearTheCacheAndChooseTheHomeTeams() throws Exception {
         // 13900000002 leads 北京猎豹.
         Screens.logIn("13900000002", "123456");
+        Screens.post(Constants.Urls.createteam, "uid", Tools.getUserId(RuntimeEnvironment.getApplication()),
+                "teamName", "北京飞鱼");
         CacheDao cache = new CacheDao(RuntimeEnvironment.getApplication());
         cache.createOrUpdate(new CacheEntity("1", "{}"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -65,7 +68,7 @@ public class SettingActivityTest {
         final TeamSelectActivity select = Robolectric.buildActivity(TeamSelectActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) select.findViewById(R.id.recyclerView);
-        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 2
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 3
                 && list.findViewHolderForAdapterPosition(0) != null));
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("北京猎豹", ((TextView) row.findViewById(R.id.team_list_item_name)).getText().toString());
@@ -79,6 +82,10 @@ public class SettingActivityTest {
                 assertEquals("[" + team.id + "]", user.homeTeams.toString());
             }
         }
+        // The home tab lists only the chosen team.
+        final IMatchActivity main = Robolectric.buildActivity(IMatchActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> Screens.dump(main.getWindow().getDecorView()).contains("北京猎豹")));
+        assertFalse(Screens.dump(main.getWindow().getDecorView()).contains("北京飞鱼"));
     }
 
     @Test
