@@ -62,6 +62,8 @@ public class Store {
         public final Set<String> fans = new LinkedHashSet<>();
         /** The album, newest last. */
         public final List<Photo> photos = new ArrayList<>();
+        /** Honours (TeamGloryInfo: order, cup, title), set by the league web portal. */
+        public final JsonArray glory = new JsonArray();
     }
 
     /** A player's application to a team, or a team's invitation to a player (invite). */
@@ -254,6 +256,7 @@ public class Store {
             t.icon = image(str(o, "teamIcon"));
             t.hostColor = image(str(o, "hostUniformColor"));
             t.visitorColor = image(str(o, "visitorUniformColor"));
+            t.glory.addAll(arr(o, "team_glory"));
             teams.put(t.id, t);
             addMember(t, byPhone.get(str(o, "leader")), 3);
             for (JsonElement p : arr(o, "players")) addMember(t, byPhone.get(p.getAsString()), 8);

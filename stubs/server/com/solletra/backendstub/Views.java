@@ -93,7 +93,7 @@ class Views {
         o.addProperty("visitorUniformColor", t.visitorColor);
         o.addProperty("slogan", "");
         o.add("teamOwner", J.tree(s.owners(t)));
-        o.add("team_glory", J.tree(new ArrayList<>()));
+        o.add("team_glory", t.glory);
         int all = 0, win = 0, draw = 0, lose = 0, league = 0, cup = 0, free = 0, other = 0, red = 0, yellow = 0;
         for (Store.Match m : s.matches.values()) {
             if (m.cancelled || !s.sides(m).contains(t.id)) continue;

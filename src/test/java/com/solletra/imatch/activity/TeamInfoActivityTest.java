@@ -56,6 +56,10 @@ public class TeamInfoActivityTest {
         String text = screen(activity);
         assertTrue(text, text.contains("team_time: 2015-04-01"));
         assertTrue(text, text.contains("team_info: 周末踢球的朋友们。"));
+        // The honours that the league web portal gave the team.
+        assertTrue(Screens.waitFor(() -> screen(activity).contains("tvGloryTitle: 亚军")));
+        text = screen(activity);
+        assertTrue(text, text.contains("tvGloryCup: 2024 京城业余联赛秋季赛") && text.contains("tvGloryTitle: 冠军"));
 
         activity.findViewById(R.id.btnShare).performClick();
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
