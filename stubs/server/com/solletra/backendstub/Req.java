@@ -135,7 +135,9 @@ public class Req {
             String name = disp.get("name");
             if (name != null) {
                 if (disp.containsKey("filename")) {
-                    if (content.length > 0) files.put(name, new Upload(disp.get("filename"), content));
+                    // A repeated part name (camera photos all go up as Imgnull) keeps each part, as name#n.
+                    if (content.length > 0) files.put(files.containsKey(name) ? name + "#" + files.size() : name,
+                            new Upload(disp.get("filename"), content));
                 } else {
                     params.put(name, new String(content, StandardCharsets.UTF_8));
                 }

@@ -70,6 +70,11 @@ public class TeamPhotosActivityTest {
         Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
         assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
         CircleActivityTest.pickPhoto("41");
+        // Two camera photos have no image id: both go up as the part Imgnull.
+        CircleActivityTest.pickPhoto("c1");
+        CircleActivityTest.pickPhoto("c2");
+        Bimp.tempPhotoBitmap.get(1).imageId = null;
+        Bimp.tempPhotoBitmap.get(2).imageId = null;
         shadowOf(album).receiveResult(pick, Activity.RESULT_OK, null);
         Intent write = shadowOf(album).getNextStartedActivity();
         assertEquals(TeamPhotoUploadActivity.class.getName(), write.getComponent().getClassName());
@@ -81,8 +86,8 @@ public class TeamPhotosActivityTest {
         assertEquals(TeamPhotoUploadService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(TeamPhotoUploadService.class, service).create().startCommand(0, 1);
 
-        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 4));
-        assertEquals(1, team.photos.size());
+        assertTrue(Screens.waitFor(() -> team.photos.size() == 3));
+        assertTrue(Screens.waitFor(() -> grid.getAdapter().getItemCount() == 6));
         assertEquals(Tools.getPlayerId(album), team.photos.get(0).uid);
         assertTrue(Screens.dump(grid).contains("date: " + team.photos.get(0).date));
     }
