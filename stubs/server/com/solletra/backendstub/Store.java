@@ -304,6 +304,11 @@ public class Store {
                 x.home = teamByName.get(str(mo, "homeTeam"));
                 x.visitor = teamByName.get(str(mo, "visitingTeam"));
                 x.date = str(mo, "matchDate");
+                if (x.date.startsWith("+")) { // "+7 15:00": seven days after the stand-in starts, at 15:00
+                    Calendar c = Calendar.getInstance();
+                    c.add(Calendar.DAY_OF_MONTH, toInt(x.date.substring(1, x.date.indexOf(' '))));
+                    x.date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) + x.date.substring(x.date.indexOf(' '));
+                }
                 x.address = str(mo, "address");
                 x.city = l.city;
                 x.form = l.form;

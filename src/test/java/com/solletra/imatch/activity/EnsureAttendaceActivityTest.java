@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,10 +63,7 @@ public class EnsureAttendaceActivityTest {
         Screens.post(Constants.Urls.signUpMatch, "uid", uid(phone), "matchId", matchId, "teamId", teamId);
     }
 
-    private EnsureAttendaceActivity launch(String matchId, String teamId, String type, String form) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnsureAttendaceActivity.class)
-                .putExtra("matchId", matchId).putExtra("teamId", teamId).putExtra("type", type);
-        if (form != null) intent.putExtra("form", form);
+    private EnsureAttendaceActivity launch(Intent intent) throws Exception {
         final EnsureAttendaceActivity activity = Robolectric.buildActivity(EnsureAttendaceActivity.class, intent)
                 .setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.lvPlayer);
@@ -101,7 +99,9 @@ public class EnsureAttendaceActivityTest {
         signUp("13900000004", matchId, leopards);
         Screens.logIn("13900000002", "123456");
 
-        EnsureAttendaceActivity activity = launch(matchId, leopards, "attendance", null);
+        EnsureAttendaceActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(),
+                EnsureAttendaceActivity.class).putExtra("matchId", matchId).putExtra("teamId", leopards)
+                .putExtra("type", "attendance"));
         assertEquals("考勤队员", title(activity));
         tap(activity, "王前锋");
         activity.findViewById(R.id.btnSelectFinish).performClick();
@@ -126,7 +126,14 @@ public class EnsureAttendaceActivityTest {
         signUp("13900000004", matchId, leopards);
         Screens.logIn("13900000002", "123456");
 
-        EnsureAttendaceActivity activity = launch(matchId, leopards, "first_line", "7");
+        // The match lies ahead, so its page offers the leader 设置首发.
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class)
+                .putExtra("matchId", matchId).putExtra("teamId", leopards);
+        MatchDetailActivity page = Robolectric.buildActivity(MatchDetailActivity.class, detail).setup().get();
+        View firstLine = page.findViewById(R.id.btnFirstLine);
+        assertTrue(Screens.waitFor(() -> firstLine.getVisibility() == View.VISIBLE));
+        firstLine.performClick();
+        EnsureAttendaceActivity activity = launch(shadowOf(page).getNextStartedActivity());
         assertEquals("设置首发(0/7)", title(activity));
         tap(activity, "王前锋");
         tap(activity, "张猎豹");

@@ -101,7 +101,7 @@ public class LeagueActivityTest {
         final LeagueRuleActivity rule = follow(brief, LeagueRuleActivity.class);
         assertTrue(Screens.waitFor(() -> text(rule).contains("tvLeagueRule: 每场两个半场，每半场三十分钟。")));
 
-        // The schedule opens on this month; the data file's matches are in March.
+        // The schedule opens on this month; the data file's played match is in March.
         button(league, R.id.tvSchedule).performClick();
         final LeagueScheduleActivity schedule = follow(league, LeagueScheduleActivity.class);
         int back = (Calendar.getInstance().get(Calendar.MONTH) + 1 - 3 + 12) % 12;
@@ -112,8 +112,9 @@ public class LeagueActivityTest {
         assertTrue(Screens.waitFor(() -> text(schedule).contains("tvInfo: 2 - 1")));
         page = text(schedule);
         assertTrue(page.contains("tvMonthNumber: 3"));
-        assertTrue(page.contains("tvRound: 第2轮"));
-        assertEquals(3, ((RecyclerView) schedule.findViewById(R.id.lvSchedule)).getAdapter().getItemCount());
+        assertTrue(page.contains("tvRound: 第1轮"));
+        long inMarch = mServer.store().matches.values().stream().filter(m -> m.date.startsWith("03", 5)).count();
+        assertEquals(inMarch, ((RecyclerView) schedule.findViewById(R.id.lvSchedule)).getAdapter().getItemCount());
 
         button(league, R.id.tvDatas).performClick();
         LeagueDatasActivity datas = follow(league, LeagueDatasActivity.class);

@@ -67,6 +67,8 @@ public class LeagueResultInputActivityTest {
                     ? match.home : match.visitor;
             Screens.post(Constants.Urls.signUpMatch, "uid", uid, "matchId", match.id, "teamId", team);
         }
+        // The organiser has checked the line-ups and started the match.
+        Screens.post(Constants.Urls.sponsorStartMatch, "uid", store.userByPhone("13900000001").uid, "matchId", match.id);
         Screens.logIn("13900000001", "123456");
 
         // SponsorActivity's 录入比分 opens the league's matches, round by round.

@@ -1,7 +1,6 @@
 package com.solletra.imatch.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,13 +67,12 @@ public class MyScheduleActivityTest {
             mActivity.findViewById(R.id.popupwindow_calendar_last_month).performClick();
         }
         assertEquals("2025年3月", ((TextView) mActivity.findViewById(R.id.popupwindow_calendar_month)).getText().toString());
-        assertTrue(Screens.waitFor(() -> cell(29).getCompoundDrawables()[3] != null));
-        assertNotNull(cell(8).getCompoundDrawables()[3]);
-        assertNotNull(cell(15).getCompoundDrawables()[3]);
+        // The played first round; the later rounds lie ahead.
+        assertTrue(Screens.waitFor(() -> cell(8).getCompoundDrawables()[3] != null));
         assertNull(cell(9).getCompoundDrawables()[3]);
 
-        cell(15).performClick();
-        assertTrue(Screens.waitFor(() -> Screens.dump(mActivity.findViewById(R.id.recyclerView)).contains("海淀体育场")));
+        cell(8).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.dump(mActivity.findViewById(R.id.recyclerView)).contains("朝阳体育中心")));
         String day = Screens.dump(mActivity.findViewById(R.id.recyclerView));
         assertTrue(day, day.contains("北京雄鹰"));
         assertTrue(day.contains("北京猎豹"));
@@ -84,6 +82,6 @@ public class MyScheduleActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llContainer).performClick();
         Intent intent = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(MatchDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("海淀体育场", mServer.store().matches.get(intent.getStringExtra("matchId")).address);
+        assertEquals("朝阳体育中心", mServer.store().matches.get(intent.getStringExtra("matchId")).address);
     }
 }

@@ -72,6 +72,8 @@ public class SponsorCheckPlayerActivityTest {
         RecyclerView matches = (RecyclerView) list.findViewById(R.id.lvMatches);
         assertTrue(Screens.waitFor(() -> matches.getChildCount() == 2));
         assertEquals("第2轮", ((TextView) matches.getChildAt(0).findViewById(R.id.tvRound)).getText().toString());
+        // It lies ahead: its kick-off time shows, not 待录入.
+        assertEquals("15:00", ((TextView) matches.getChildAt(0).findViewById(R.id.tvInfo)).getText().toString());
         matches.getChildAt(0).findViewById(R.id.llContainer).performClick();
         Intent check = shadowOf(list).getNextStartedActivity();
         SponsorCheckPlayerActivity activity = Robolectric.buildActivity(SponsorCheckPlayerActivity.class, check)
