@@ -1,7 +1,7 @@
 // Stand-in for the Youzan shop SDK, which no registry serves: only the members this app calls.
-// init does nothing. No Youzan service can be reached, so registering a user always fails: the
-// listener's onFailed is posted to the main thread, like the real asynchronous answer, and the
-// shop page is never loaded.
+// init does nothing. Youzan's sign-in can't be had, so registering the user the app hands in
+// always succeeds: the listener's onSuccess is posted to the main thread, like the real
+// asynchronous answer, and the app goes on to load its shop page.
 package com.youzan.sdk;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.youzan.sdk.http.engine.OnRegister;
-import com.youzan.sdk.http.engine.QueryError;
 
 public class YouzanSDK {
 
@@ -20,7 +19,7 @@ public class YouzanSDK {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailed(new QueryError("商城服务不可用"));
+                listener.onSuccess();
             }
         });
     }

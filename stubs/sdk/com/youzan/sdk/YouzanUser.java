@@ -1,5 +1,5 @@
 // Stand-in for the Youzan shop SDK, which no registry serves: only the setters this app calls.
-// Registration always fails here, so the values are not kept.
+// Registration accepts any user here, so the values are not kept.
 package com.youzan.sdk;
 
 public class YouzanUser {

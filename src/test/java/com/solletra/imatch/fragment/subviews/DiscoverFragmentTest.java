@@ -96,7 +96,7 @@ public class DiscoverFragmentTest {
     }
 
     @Test
-    public void theShopNeedsALoginAndReportsTheShopServiceAnswer() throws Exception {
+    public void theShopNeedsALoginAndThenLoadsItsPage() throws Exception {
         showDiscover();
         mActivity.findViewById(R.id.rlYouzan).performClick();
         assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,6 @@ public class DiscoverFragmentTest {
         final YouzanActivity shop = Robolectric.buildActivity(YouzanActivity.class, intent).setup().get();
         assertEquals("爱体育商城", ((TextView) shop.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(Screens.waitFor(() -> shop.findViewById(R.id.progress).getVisibility() == View.GONE));
-        assertEquals("商城服务不可用", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://kdt.im/nhi0gr", shadowOf((WebView) shop.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
