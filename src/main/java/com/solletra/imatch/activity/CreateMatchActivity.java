@@ -280,7 +280,9 @@ public class CreateMatchActivity extends BaseActivity implements GsonRequestMana
             parm.put("address", mAddressContent);
             parm.put("matchDetail", mInfo.getText().toString());
             parm.put("contact", mContract.getText().toString());
-            String visitteamName = mOpponent.getText().toString();
+            // A name taken from the search screen shows in the team row, with the input hidden.
+            String visitteamName = (mOpponent.getVisibility() == View.VISIBLE ? mOpponent : mTeamSelectName)
+                    .getText().toString();
             // 选中的对手球队优先，否则使用手动输入的对手名称
             if (!TextUtils.isEmpty(mVisiteTeamId)) {
                 parm.put("visitingTeam", mVisiteTeamId);

@@ -26,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A leader creates a match from the "new" menu and invites a registered opponent. */
+/** A leader creates a match from the "new" menu against a registered opponent or a named one. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMatchActivityTest {
 
     private BackendServer mServer;
+    private String mTime;
 
     @Before
     public void setUp() {
@@ -42,8 +43,8 @@ public class CreateMatchActivityTest {
         mServer.stop();
     }
 
-    @Test
-    public void leaderInvitesARegisteredOpponent() throws Exception {
+    /** Logs in the leader and fills the form; the picked time goes to mTime. */
+    private CreateMatchActivity fillForm() throws Exception {
         MatchFixture.logIn(mServer, MatchFixture.LEOPARD_LEADER);
         final CreateMatchActivity activity = Robolectric.buildActivity(CreateMatchActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> "北京猎豹".equals(((TextView) activity.findViewById(R.id.tvMyTeam)).getText().toString())));
@@ -52,7 +53,7 @@ public class CreateMatchActivityTest {
         assertEquals("请填写比赛时间", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.challenge_begintime).performClick();
-        String time = MatchFixture.pickTime(5);
+        mTime = MatchFixture.pickTime(5);
 
         activity.findViewById(R.id.challenge_address).performClick();
         Intent location = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -68,7 +69,12 @@ public class CreateMatchActivityTest {
         Dialog fee = ShadowDialog.getLatestDialog();
         ((EditText) fee.findViewById(R.id.edit_content)).setText("40");
         fee.findViewById(R.id.btnOk).performClick();
+        return activity;
+    }
 
+    @Test
+    public void leaderInvitesARegisteredOpponent() throws Exception {
+        final CreateMatchActivity activity = fillForm();
         String eagle = MatchFixture.teamId(mServer, "北京雄鹰");
         activity.findViewById(R.id.add_team).performClick();
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -84,11 +90,30 @@ public class CreateMatchActivityTest {
         assertEquals(MatchFixture.teamId(mServer, "北京猎豹"), match.home);
         assertEquals(eagle, match.visitor);
         assertEquals("4", match.status);
-        assertEquals(time, match.date);
+        assertEquals(mTime, match.date);
         assertEquals("北京市", match.city);
         assertEquals("奥林匹克体育中心", match.address);
         assertEquals(7, match.form);
         assertEquals(40, match.fee);
         assertEquals(MatchFixture.LEOPARD_LEADER, match.contact);
+    }
+
+    @Test
+    public void leaderNamesAnUnregisteredOpponent() throws Exception {
+        final CreateMatchActivity activity = fillForm();
+        activity.findViewById(R.id.add_team).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SearchTeamActivity search = Robolectric.buildActivity(SearchTeamActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.etSearchContent)).setText("北京飞鱼");
+        search.findViewById(R.id.tvTeamNotSearch).performClick();
+        shadowOf(activity).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertEquals("北京飞鱼", ((TextView) activity.findViewById(R.id.team_name)).getText().toString());
+
+        activity.findViewById(R.id.title_create).performClick();
+        assertTrue(Screens.waitFor(activity::isFinishing));
+        Store.Match match = mServer.store().matches.values().stream()
+                .filter(m -> m.leagueId == null).findFirst().get();
+        assertEquals("北京飞鱼", match.visitorName);
+        assertEquals(null, match.visitor);
     }
 }
