@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solletra.backendstub.BackendServer;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The start: guide pages on the first start; the advert, the silent login and the countdown on a
@@ -68,15 +72,26 @@ public class AppStartActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    private static void addColours(ViewGroup pager, Set<Integer> colours) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            colours.add(((ColorDrawable) pager.getChildAt(i).getBackground()).getColor());
+        }
+    }
+
     @Test
     public void firstStartShowsFourGuidePagesAndTheLastOneOpensTheMainScreen() {
         AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vpContent);
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(mPrefs.getBoolean(Constants.SharePreferenceFields.hasUsedThisApp, false));
+        // Each page has a colour of its own: pages 1 and 2 are loaded first, then 2 to 4.
+        Set<Integer> colours = new HashSet<>();
+        addColours(pager, colours);
 
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
+        addColours(pager, colours);
+        assertEquals(4, colours.size());
         pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNull(nextActivity(activity));
 
