@@ -6,6 +6,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.solletra.imatch.application.BaseApplication;
 
+import android.net.Uri;
+
 import java.util.Map;
 
 /**
@@ -80,7 +82,7 @@ public class StringRequestManager {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                sb.append(key + "=" + value + "&&");
+                sb.append(Uri.encode(key) + "=" + Uri.encode(value) + "&&");
             }
             // Removes the two separator characters after the last pair. For example, {a=1} builds
             // "url?a=1&&", which is trimmed to "url?a=1".
