@@ -15,6 +15,7 @@ public class StringRequestPost extends StringRequest {
     private int REQUEST_TIME_OUT = 5000;
     private int REQUEST_RETRY_TIMES = 2;
     Map<String, String> params;
+    private DefaultRetryPolicy retryPolicy;
 
     public StringRequestPost(int method, Map<String, String> paramsMap,
                              String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
@@ -36,12 +37,14 @@ public class StringRequestPost extends StringRequest {
     }
 
     /**
-     * A new policy is built on every call from the fields above: a 5000 ms timeout, 2 retries and
+     * One policy is built on the first call and then reused, from the fields above: a 5000 ms timeout, 2 retries and
      * a backoff multiplier of 1.0.
      */
     @Override
     public RetryPolicy getRetryPolicy() {
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(REQUEST_TIME_OUT, REQUEST_RETRY_TIMES, 1.0f);
+        if (retryPolicy == null) {
+            retryPolicy = new DefaultRetryPolicy(REQUEST_TIME_OUT, REQUEST_RETRY_TIMES, 1.0f);
+        }
         return retryPolicy;
     }
 }
