@@ -191,6 +191,7 @@ public class AddTeamIncomeActivity extends BaseActivity implements GsonRequestMa
                         }
                     }
                      mAdapter.notifyDataSetChanged();
+                     onTextChange(0);
 
                  }
 
@@ -239,6 +240,7 @@ public class AddTeamIncomeActivity extends BaseActivity implements GsonRequestMa
                         mTvTeamFee.setText("0");
                         mData.clear();
                         initData();
+                        onTextChange(0);
                         mAdapter.notifyDataSetChanged();
                     }else{
                         mRecyclerView.setVisibility(View.GONE);
@@ -284,7 +286,7 @@ public class AddTeamIncomeActivity extends BaseActivity implements GsonRequestMa
         } else {
             // The type is re-read from the label shown to the user before it is sent.
             mCurtype = mType.getText().toString();
-            if (mCurtype.equals("队费") && mData.size() == 0){
+            if (mCurtype.equals("队费") && mData.size() <= 2){
                 Tools.toastShort(this, "请添加球员");
                 return;
             }
