@@ -197,6 +197,14 @@ public class AppStartActivity extends AppCompatActivity implements GsonRequestMa
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null && mTimerRunnable != null) {
+			mHandler.removeCallbacks(mTimerRunnable);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 判断是否已经启动过
 	 *
