@@ -108,5 +108,6 @@ public class ChangePasswordActivity extends BaseActivity implements GsonRequestM
 	@Override
 	public void errorResonse(String retmeg, int tag) {
 		stopLoading();
+		Tools.toastWarning(mContext, "修改密码失败，请稍后再试");
 	}
 }
