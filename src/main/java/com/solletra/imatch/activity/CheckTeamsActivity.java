@@ -63,6 +63,7 @@ public class CheckTeamsActivity extends BaseActivity implements GsonRequestManag
 	private void getData() {
 		if(!Tools.isLogining(this)){
 			Tools.toastShort(this, "登录成功后方可获取申请列表");
+			swipeRefreshLayout.setRefreshing(false);
 			return;
 		}
 		List<String> listParams=new ArrayList<String>();
