@@ -188,6 +188,8 @@ public class CircleActivity extends BaseActivity implements
 	@Override
 	public void errorResonse(String retmeg, int tag) {
 		swipeRefreshLayout.setRefreshing(false);
+		if (tag == 1817 && mCurpage > 1)
+			mCurpage--;
 		Tools.toastShort(this, "请求服务器失败");
 	}
 
