@@ -335,6 +335,9 @@ public class FindPlayerActivity extends BaseActivity implements GsonRequestManag
     @Override
     public void errorResonse(String retmeg, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        if (tag == 1941 && mCurpage > 1) {
+            mCurpage--;
+        }
         Tools.toastShort(this, "请求服务器失败");
     }
 }
