@@ -213,6 +213,13 @@ public class FindTeamActivity extends BaseActivity implements GsonRequestManager
 
     @Override
     public void errorResonse(String retmeg, int tag) {
+        if(tag==1946){
+            //停止刷新动画，加载失败时回退页码
+            swipeRefreshLayout.setRefreshing(false);
+            if(mCurpage>1){
+                mCurpage--;
+            }
+        }
         Tools.toastShort(FindTeamActivity.this,"请求服务器失败");
     }
 }
