@@ -155,6 +155,14 @@ public class ForgetPasswordActivity extends BaseActivity implements GsonRequestM
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private TimeCount mTimer;
 
     //验证码按钮倒计时
