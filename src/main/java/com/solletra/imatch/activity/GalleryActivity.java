@@ -118,7 +118,9 @@ public class GalleryActivity extends BaseActivity{
         toggle_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (toggle_button.isChecked()) {
+                if (toggle_button.isChecked() && Bimp.tempPhotoBitmap.size() >= PublicWay.num) {
+                    toggle_button.setChecked(false);
+                } else if (toggle_button.isChecked()) {
                     Bimp.tempPhotoBitmap.add(mDatas.get(curPosition));
                 } else {
                     Bimp.tempPhotoBitmap.remove(mDatas.get(curPosition));
