@@ -414,13 +414,14 @@ public class IMatchActivity extends BaseActivity implements GsonRequestManager.G
 		if (!isExit) {
 			isExit = true;
 			Tools.toast(this, "再按一次退出程序");
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			// The TimerTask runs on the timer's thread and clears the flag after 2000 ms. A second
 			// press after that starts the cycle over.
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 2000);
 
