@@ -256,8 +256,8 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 				dialog.setOnOkClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// These fields remember the row of the latest confirmed delete. The 1926
-						// reply removes that row, so the row leaves the screen only after the
+						// These fields remember the row of the latest confirmed delete. A successful
+						// 1926 reply reloads the events, so the row leaves the screen only after the
 						// server accepts the delete.
 						mSelectedLayout=layout;
 						mSelectedView=itemView;
@@ -383,9 +383,9 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 					BaseBean NewResultBean=(BaseBean)parsedGSON;
 					if (Tools.isReturnSuccess(NewResultBean)){
 						Tools.toastShort(this,"删除成功");
-						// This removes the row saved by the most recent delete request in
-						// addClickOnView.
-						mSelectedLayout.removeView(mSelectedView);
+						// This reloads the events, so every row the server removed leaves the
+						// screen, however many deletes were in flight.
+						getData();
 					} else {
 						Tools.toastShort(this,"提交失败");
 					}
