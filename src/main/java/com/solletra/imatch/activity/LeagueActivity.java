@@ -59,8 +59,8 @@ public class LeagueActivity extends BaseActivity implements GsonRequestManager.G
     private int lastVisibleItem;
     /**
      * Starts true so the first team response clears mDatas. It is cleared only after a successful
-     * non-empty team response; empty or failed responses leave it set. While it is set, a swipe
-     * issues no request.
+     * non-empty team response; empty or failed responses leave it set. A swipe sets it and
+     * issues a request.
      */
     private boolean isRefreshing = true;
 
@@ -134,12 +134,10 @@ public class LeagueActivity extends BaseActivity implements GsonRequestManager.G
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The page resets to 1 even when no request is sent.
+                // The page resets to 1 before each request.
                 mCurpage = 1;
-                if (!isRefreshing) {
-                    isRefreshing = true;
-                    httpRequestLeagueTeams(0, mCurpage);
-                }
+                isRefreshing = true;
+                httpRequestLeagueTeams(0, mCurpage);
             }
         });
     }
