@@ -37,10 +37,15 @@ public class LeagueDatasActivity extends BaseActivity {
             mLeagueName = bundle.getString("leagueName");
             // Calls the override below, which also wires sharing and flContainer.
             initBar("数据");
-            dataFragment = new DataSubFragment();
-            // The league id is set before the fragment is added.
-            dataFragment.setLeagueId(mLeagueId);
-            getSupportFragmentManager().beginTransaction().add(R.id.flContainer,dataFragment).commit();
+            dataFragment = (DataSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+            if (dataFragment != null) {
+                dataFragment.setLeagueId(mLeagueId);
+            } else {
+                dataFragment = new DataSubFragment();
+                // The league id is set before the fragment is added.
+                dataFragment.setLeagueId(mLeagueId);
+                getSupportFragmentManager().beginTransaction().add(R.id.flContainer,dataFragment).commit();
+            }
         }
 
 
