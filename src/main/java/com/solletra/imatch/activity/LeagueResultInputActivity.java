@@ -349,10 +349,12 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             public void onClick(View v) {
                 // Edit reuses the request codes used for adding, so onActivityResult handles both
                 // with one refetch.
+                String teamId = (layout == mHostScoreLayout || layout == mHostYellowLayout || layout == mHostRedLayout
+                        || layout == mHostJokeLayout) ? mHostTeamId : mVisitorTeamId;
                 if (editType == TYPE_SCORE) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputScoreActivity.class);
                     intent.putExtra("type", InputScoreActivity.TYPE_EDIT);
-                    intent.putExtra("teamId", mHostTeamId);
+                    intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("matchInfoId", matchInfoId);
                     intent.putExtra("playerName", scoreTv.getText());
@@ -364,7 +366,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                 } else if (editType == TYPE_YELLOW) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
                     intent.putExtra("type", 5);
-                    intent.putExtra("teamId", mHostTeamId);
+                    intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);
                     intent.putExtra("assistId", assistId);
@@ -375,7 +377,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                 } else if (editType == TYPE_RED) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
                     intent.putExtra("type", 4);
-                    intent.putExtra("teamId", mHostTeamId);
+                    intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);
                     intent.putExtra("matchInfoId", matchInfoId);
@@ -385,7 +387,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                 } else if (editType == TYPE_JOKE) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
                     intent.putExtra("type", 6);
-                    intent.putExtra("teamId", mVisitorTeamId);
+                    intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);
                     intent.putExtra("playerName", scoreTv.getText());
