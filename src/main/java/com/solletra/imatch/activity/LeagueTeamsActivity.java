@@ -109,9 +109,10 @@ public class LeagueTeamsActivity extends BaseActivity implements GsonRequestMana
                     return;
                 }
 
-                // An empty page during a refresh keeps the items already shown and only redraws
-                // them.
+                // An empty page during a refresh clears the items already shown and redraws the
+                // list.
                 if (isRefreshing && (teamListBean.getData() == null || teamListBean.getData().size() == 0)) {
+                    mData.clear();
                     mAdapter.notifyDataSetChanged();
                     return;
                 }
