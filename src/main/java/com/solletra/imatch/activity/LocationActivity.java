@@ -84,4 +84,13 @@ public class LocationActivity extends BaseActivity implements OnGetPoiSearchResu
     public void onGetPoiDetailResult(PoiDetailResult result) {
         stopProgress();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
+        super.onDestroy();
+    }
 }

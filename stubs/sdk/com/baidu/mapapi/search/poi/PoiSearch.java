@@ -21,6 +21,10 @@ public class PoiSearch {
         this.mListener = listener;
     }
 
+    public void destroy() {
+        mListener = null;
+    }
+
     public void searchInCity(PoiCitySearchOption option) {
         final OnGetPoiSearchResultListener listener = mListener;
         if (listener == null) {
