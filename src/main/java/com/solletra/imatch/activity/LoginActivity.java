@@ -154,8 +154,8 @@ public class LoginActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_btn:
-                mPhoneNo = mUserNameView.getEditableText().toString();
-                mPassword = mPassWordView.getEditableText().toString();
+                mPhoneNo = mUserNameView.getEditableText().toString().trim();
+                mPassword = mPassWordView.getEditableText().toString().trim();
 
 
                 if (TextUtils.isEmpty(mPhoneNo)) {
