@@ -225,6 +225,9 @@ public class MatchDetailActivity extends BaseActivity implements GsonRequestMana
                 String title;
                 String content;
                 String url;
+                if (mHomeTeam == null) {
+                    return;
+                }
 
                 // The share text depends on the match kind. An open challenge invites opponents,
                 // an activity uses its title, and others use "home VS visitor".
