@@ -58,6 +58,7 @@ public class MyScheduleActivity extends BaseActivity {
     private int mCurDay;
     private int mCurMonth;
     private int mCurYear;
+    private int mShownYear, mShownMonth;
     private LinearLayout llNothing;
     private Button btnCreate;
 
@@ -130,6 +131,9 @@ public class MyScheduleActivity extends BaseActivity {
      * else the list stays visible, just empty.
      */
     private void showNothingLayout() {
+        mDatasMatch.clear();
+        mDatasDate.clear();
+        mAdapterMySchedule.notifyDataSetChanged();
         if (Tools.userIsLeader(mContext)) {
             swipeRefreshLayout.setVisibility(View.GONE);
             llNothing.setVisibility(View.VISIBLE);
@@ -184,6 +188,8 @@ public class MyScheduleActivity extends BaseActivity {
         mKCalendar = (KCalendar) findViewById(R.id.calendarView);
         popupwindow_calendar_month = (TextView) findViewById(R.id.popupwindow_calendar_month);
         popupwindow_calendar_month.setText(mCurYear + "年" + mCurMonth + "月");
+        mShownYear = mCurYear;
+        mShownMonth = mCurMonth;
 
 
         // Marks for the current month are requested first, then today is selected and its schedule
@@ -220,6 +226,8 @@ public class MyScheduleActivity extends BaseActivity {
             // A month change only refreshes the marks and heading. The selected day and its list
             // stay as they were.
             public void onCalendarDateChanged(int year, int month) {
+                mShownYear = year;
+                mShownMonth = month;
                 popupwindow_calendar_month.setText(year + "年" + month + "月");
                 httpRequestMonthSchedules(year, month);
             }
@@ -266,7 +274,7 @@ public class MyScheduleActivity extends BaseActivity {
                     tvHideCalendar.setText("隐藏日历");
                     popupwindow_calendar_last_month.setVisibility(View.VISIBLE);
                     popupwindow_calendar_next_month.setVisibility(View.VISIBLE);
-                    popupwindow_calendar_month.setText(mSelectedYear + "年" + mSelectedMonth + "月");
+                    popupwindow_calendar_month.setText(mShownYear + "年" + mShownMonth + "月");
                     tvBackToToday.setVisibility(View.VISIBLE);
                 }
             }
@@ -302,7 +310,7 @@ public class MyScheduleActivity extends BaseActivity {
      * @param month
      * @param day
      */
-    private void httpRequestDaySchedules(int year, int month, int day) {
+    private void httpRequestDaySchedules(final int year, final int month, final int day) {
         List<String> listParams = new ArrayList<>();
         // There are three parameters: year, month and day, with month from 1 to 12.
         listParams.add(year + "");
@@ -311,6 +319,9 @@ public class MyScheduleActivity extends BaseActivity {
         GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
+                if (year != mSelectedYear || month != mSelectedMonth || day != mSelectedDay) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 if (parsedGSON == null) {
                     showNothingLayout();
@@ -343,8 +354,11 @@ public class MyScheduleActivity extends BaseActivity {
 
             @Override
             public void errorResonse(String retmeg, int tag) {
+                if (year != mSelectedYear || month != mSelectedMonth || day != mSelectedDay) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
-                // On error the lists keep their previous content; only the layout may change.
+                // On error the lists are emptied and the layout may change.
                 showNothingLayout();
             }
         });
