@@ -94,9 +94,8 @@ public class PlayerActivity extends BaseActivity implements GsonRequestManager.G
 		} else {
 			getDataByUid();
 		}
-		// This runs only with a playerId. When the screen is opened by uid alone, no follow-state
-		// request is made, even though initData later fills mPlayerId. The follow buttons then
-		// keep the visibility the layout gives them.
+		// This runs only with a playerId. When the screen is opened by uid alone, the follow state
+		// is requested after details arrive and initData fills mPlayerId.
 		getFavorState();
 	}
 
@@ -320,7 +319,11 @@ public class PlayerActivity extends BaseActivity implements GsonRequestManager.G
 				case 1945:
 					PlayerDetailBean bean = (PlayerDetailBean) parsedGSON;
 					PlayerDeatil info = bean.getData();
+					boolean openedByUid = TextUtils.isEmpty(mPlayerId);
 					initData(info);
+					if (openedByUid) {
+						getFavorState();
+					}
 					break;
 				case 1971:// 取消收藏
 					BaseBean bean3 = (BaseBean) parsedGSON;
