@@ -95,9 +95,9 @@ public class PlayerDataDetailsActivity extends BaseActivity implements GsonReque
         {
             mLeagueCount.setText(details.getMatch().get(0)+"\n赛事");
             // The count is cast to float before dividing so the share is fractional; int division
-            // of 7 by 10 would give 0. A total of 0 yields NaN or Infinity rather than an
-            // exception, and a non-numeric string makes parseInt throw.
-            int total=Integer.parseInt(details.getMatch().get(0));
+            // of 7 by 10 would give 0. A total of 0 is treated as 1 for the division, and a
+            // non-numeric string makes parseInt throw.
+            int total=Math.max(1,Integer.parseInt(details.getMatch().get(0)));
             int att=Integer.parseInt(details.getMatch().get(1));
             mLeagueAttendance.setData(1,(float) att/total,details.getMatch().get(1));
             int ask=Integer.parseInt(details.getMatch().get(2));
@@ -106,7 +106,7 @@ public class PlayerDataDetailsActivity extends BaseActivity implements GsonReque
             mLeagueAbsent.setData(3,(float) abs/total,details.getMatch().get(3));
 
             mMatchCount.setText(details.getBattle().get(0)+"\n比赛");
-            int total2=Integer.parseInt(details.getBattle().get(0));
+            int total2=Math.max(1,Integer.parseInt(details.getBattle().get(0)));
             int att2=Integer.parseInt(details.getBattle().get(1));
             mMatchAttendance.setData(1,(float)att2/total2,details.getBattle().get(1));
             int ask2=Integer.parseInt(details.getBattle().get(2));
@@ -115,7 +115,7 @@ public class PlayerDataDetailsActivity extends BaseActivity implements GsonReque
             mMatchAbsent.setData(3,(float)abs2/total2,details.getBattle().get(3));
 
             mActivityCount.setText(details.getOther().get(0)+"\n活动");
-            int total3=Integer.parseInt(details.getOther().get(0));
+            int total3=Math.max(1,Integer.parseInt(details.getOther().get(0)));
             int att3=Integer.parseInt(details.getOther().get(1));
             mActivityAttendance.setData(1,(float)att3/total3,details.getOther().get(1));
             int ask3=Integer.parseInt(details.getOther().get(2));
