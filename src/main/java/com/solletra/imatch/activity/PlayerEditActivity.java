@@ -526,7 +526,11 @@ public class PlayerEditActivity extends BaseActivity {
                         }
                     }
                     if(uri != null){
-                        clipImage(uri, REQUEST_CODE_CROP_IMAGE1);
+                        try {
+                            clipImage(uri, REQUEST_CODE_CROP_IMAGE1);
+                        } catch (ActivityNotFoundException a) {
+                            Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 break;
@@ -560,7 +564,11 @@ public class PlayerEditActivity extends BaseActivity {
                         }
                     }
                     if(uri != null){
-                        clipImage(uri, REQUEST_CODE_CROP_IMAGE2);
+                        try {
+                            clipImage(uri, REQUEST_CODE_CROP_IMAGE2);
+                        } catch (ActivityNotFoundException a) {
+                            Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 break;
