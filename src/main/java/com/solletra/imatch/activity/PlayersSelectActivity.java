@@ -120,6 +120,7 @@ public class PlayersSelectActivity extends BaseActivity implements GsonRequestMa
     @Override
     public <T> void successResponse(T parsedGSON, int tag) {
         stopLoading();
+        swipeRefreshLayout.setRefreshing(false);
         if (parsedGSON != null) {
             switch (tag) {
                 case 1949:
