@@ -143,7 +143,7 @@ public class ProvinceActivity extends BaseActivity implements GsonRequestManager
 			@Override
 			public void onClick(View v) {
 				String curCity = tvCurCity.getText().toString();
-				if(!TextUtils.isEmpty(curCity)){
+				if(!TextUtils.isEmpty(curCity) && !"定位失败".equals(curCity)){
 					Intent intent = new Intent(ProvinceActivity.this, NewLeagueActivity.class);
 					intent.putExtra("city", curCity);
 					setResult(RESULT_OK, intent);
@@ -213,6 +213,8 @@ public class ProvinceActivity extends BaseActivity implements GsonRequestManager
 
 	@Override
 	public void errorResonse(String retmeg, int tag) {
+		stopLoading();
+		Tools.toast(ProvinceActivity.this, "读取地区列表失败");
 		
 	}
 	
