@@ -132,7 +132,10 @@ public class RegisterActivity extends BaseActivity implements GsonRequestManager
 					return;
 				}
 				//成功就直接跳到下一页
-				    mPhoneNo = etPhoneNo.getText().toString();
+				    if(!mPhoneNo.equals(etPhoneNo.getText().toString().trim())){
+						Tools.toastWarning(mContext, "手机号已修改，请重新获取验证码");
+						return;
+					}
 					Intent intent = new Intent(RegisterActivity.this, RegisterInfoActivity.class);
 					intent.putExtra("phone", mPhoneNo);
 					// 注册结果（手机号和密码）交回登录页，由它自动登录
@@ -239,5 +242,13 @@ public class RegisterActivity extends BaseActivity implements GsonRequestManager
 		super.onPause();
 		MobclickAgent.onPause(this);
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 }
