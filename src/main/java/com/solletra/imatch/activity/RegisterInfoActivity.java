@@ -162,6 +162,7 @@ public class RegisterInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        Tools.toast(RegisterInfoActivity.this, "注册失败，请检查网络后重试");
                     }
                 });
 
@@ -272,8 +273,10 @@ public class RegisterInfoActivity extends BaseActivity {
         if (actualimagecursor == null) {
             img_path = uri.getPath();
         } else {
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
+            int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+                return null;
+            }
             img_path = actualimagecursor.getString(actual_image_column_index);
         }
         try {
