@@ -106,6 +106,7 @@ public class SearchTeamActivity extends BaseActivity implements GsonRequestManag
                     httpRequestSearch(s.toString());
                 } else {
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     httpRequestMyAttentionTeams();
                 }
 
@@ -249,6 +250,7 @@ public class SearchTeamActivity extends BaseActivity implements GsonRequestManag
 
                     mAdapter.notifyDataSetChanged();
                     tvAttentionTitle.setText("我关注的球队");
+                    tvAttentionTitle.setVisibility(View.VISIBLE);
                     // The title is hidden when no followed teams remain, including when the only
                     // one was the host team.
                     if (mDatas.size() == 0) {
@@ -273,6 +275,7 @@ public class SearchTeamActivity extends BaseActivity implements GsonRequestManag
                 }
                 mAdapter.notifyDataSetChanged();
                 tvAttentionTitle.setText("搜索结果");
+                tvAttentionTitle.setVisibility(View.VISIBLE);
 
                 if (mDatas.size() == 0) {
                     Tools.toast(this, "未查找到相关结果");
