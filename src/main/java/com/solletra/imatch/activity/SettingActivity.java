@@ -153,6 +153,7 @@ public class SettingActivity extends BaseActivity implements GsonRequestManager.
                 if(resultCode == 4){
                     mLogOut.setVisibility(View.VISIBLE);
                     mLogin.setVisibility(View.GONE);
+                    mHomeSettingLayout.setVisibility(View.VISIBLE);
                 }
                 break;
         }
