@@ -81,6 +81,12 @@ public class SponsorWizardActivity extends BaseActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mChangingSponsorsRunnable);
+        super.onDestroy();
+    }
+
     private void initListView() {
         // The adapter is given this same list instance. Later reloads must mutate it in place
         // rather than reassign it.
