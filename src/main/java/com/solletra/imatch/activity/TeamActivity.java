@@ -311,7 +311,9 @@ public class TeamActivity extends BaseActivity implements
                 swipeRefreshLayout.setRefreshing(false);
                 MatchListBean matchBean = (MatchListBean) parsedGSON;
                 mDataList.clear();
-                mDataList.addAll(matchBean.getData());
+                if (matchBean.getData() != null) {
+                    mDataList.addAll(matchBean.getData());
+                }
                 if (matchBean.getData() == null || matchBean.getData().size() == 0) {
                     // With no matches, fewer than 3 players shows the player tip, and 3 or more
                     // shows the match tip. Example: 2 players and 0 matches gives the player tip.
