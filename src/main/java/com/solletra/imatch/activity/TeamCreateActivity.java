@@ -508,6 +508,9 @@ public class TeamCreateActivity extends BaseActivity implements GsonRequestManag
         if (!TextUtils.isEmpty(tvContactContent.getText().toString())) {
             paramsMap.put("contact", tvContactContent.getText().toString());
         }
+        if (!TextUtils.isEmpty(tvCreateTimeContent.getText().toString())) {
+            paramsMap.put("constructedDate", tvCreateTimeContent.getText().toString());
+        }
         if (!TextUtils.isEmpty(tvIntroductionContent.getText().toString())) {
             paramsMap.put("teamSummary", tvIntroductionContent.getText().toString());
         }
@@ -534,6 +537,10 @@ public class TeamCreateActivity extends BaseActivity implements GsonRequestManag
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         stopLoading();
                         String result = new String(responseBody);
+                        if (!"1".equals(getRetCode(result))) {
+                            Tools.toastShort(TeamCreateActivity.this, "更新失败" + getRetMsg(result));
+                            return;
+                        }
                         Tools.toastShort(TeamCreateActivity.this, "更新成功");
                         setResult(RESULT_OK);
                         finish();
