@@ -72,6 +72,10 @@ public class TeamPhotoUploadActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("imgCacheFileName") != null) {
+			imgCacheFileName = savedInstanceState.getString("imgCacheFileName");
+			photoMap.put(imgCacheFileName, savedInstanceState.getString("imgCacheFilePath"));
+		}
 		
 		// The inflated root is kept as the anchor for showing the bottom popup.
 		parentView = getLayoutInflater().inflate(R.layout.activity_write_team_photo, null);
@@ -363,6 +367,13 @@ public class TeamPhotoUploadActivity extends BaseActivity{
 		public class ViewHolder {
 			public ImageView image;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imgCacheFileName", imgCacheFileName);
+		outState.putString("imgCacheFilePath", photoMap.get(imgCacheFileName));
 	}
 
 	@Override
