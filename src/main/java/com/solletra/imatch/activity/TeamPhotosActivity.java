@@ -110,6 +110,9 @@ public class TeamPhotosActivity extends BaseActivity implements GsonRequestManag
             case 1828:
                 TeamPhotoListBean bean = (TeamPhotoListBean) parsedGSON;
                 if (!Tools.isReturnSuccess(bean)) {
+                    if (mCurpage > 1) {
+                        mCurpage--;
+                    }
                     Tools.toastShort(this, bean.getRetMsg());
                     break;
                 }
@@ -128,6 +131,9 @@ public class TeamPhotosActivity extends BaseActivity implements GsonRequestManag
 
     @Override
     public void errorResonse(String retmeg, int tag) {
+        if (tag == 1828 && mCurpage > 1) {
+            mCurpage--;
+        }
         Tools.toastShort(this, "请求服务器失败");
     }
 
