@@ -110,8 +110,9 @@ public class TeamSelectActivity extends BaseActivity implements GsonRequestManag
 
     private void getData() {
         List<String> list = new ArrayList<>();
-        // Without a player id, only a toast is shown and no request is sent.
+        // Without a player id, a toast is shown, refreshing stops and no request is sent.
         if (TextUtils.isEmpty(Tools.getPlayerId(this))) {
+            swipeRefreshLayout.setRefreshing(false);
             Tools.toastShort(this, "获取球员id失败，请检查是否登录");
         } else {
             list.add(Tools.getPlayerId(this));
