@@ -99,7 +99,7 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
     private List<MyTeam> mMyTeams = new ArrayList<>();
     private List<LeagueSimple> mLeagueList = new ArrayList<>();
     /**
-     * The fixed name makes every capture reuse one cache file and one path-map key.
+     * The fixed name is the path-map key for the pending capture; each capture gets its own file.
      */
     private String imgCacheFileName = "userTakePhoto.jpg";
 
@@ -352,7 +352,7 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
                     dir.mkdirs();
                 }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File mImgCacheFile = new File(dir, imgCacheFileName);
+                File mImgCacheFile = new File(dir, System.currentTimeMillis() + "_" + imgCacheFileName);
                 String mImgCacheFilePath = mImgCacheFile.getAbsolutePath();
                 // The capture path is passed through DialogUtils.getPathMap under the file name
                 // rather than a field; request 24 reads it back from there.
@@ -525,6 +525,11 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
                     // The league list is refilled in place, so any dialog already holding
                     // mLeagueList sees the same list object.
                     mLeagueList.addAll(leagueBean.getData());
+                    if (mLeagueSelectDialog != null) {
+                        LeagueSimple noneLeague = new LeagueSimple();
+                        noneLeague.setLeagueName("不选择");
+                        mLeagueList.add(0, noneLeague);
+                    }
                     break;
                 case 1946:
                     MyTeamListBean bean = (MyTeamListBean) parsedGSON;
@@ -535,6 +540,11 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
                     // Owned teams come before deputy teams in the picker.
                     mMyTeams.addAll(ownTeam);
                     mMyTeams.addAll(deputyTeam);
+                    if (mTeamSelectDialog != null) {
+                        MyTeam noneTeam = new MyTeam();
+                        noneTeam.setTeamName("不选择");
+                        mMyTeams.add(0, noneTeam);
+                    }
                     break;
             }
         }
