@@ -42,9 +42,9 @@ public class WriteContactActivity extends BaseActivity {
                 // Selecting the old text lets the first keystroke replace it.
                 etContact.selectAll();            }
             else{
-                // The hint becomes real text here, not a hint, so confirming without edits returns
-                // the hint string.
-                etContact.setText(hint);
+                // The hint is shown as a placeholder only, so confirming without edits returns
+                // no hint string.
+                etContact.setHint(hint);
             }
                 
         }        
@@ -69,8 +69,8 @@ public class WriteContactActivity extends BaseActivity {
             
             @Override
             public void onClick(View v) {
-                String contact = etContact.getText().toString();
-                // Whitespace-only input passes this check and is returned as "" after trim.
+                String contact = etContact.getText().toString().trim();
+                // The text is trimmed first, so whitespace-only input fails this check.
                 if(TextUtils.isEmpty(contact)){
                     Tools.toast(mContext, "您还没有输入内容");
                 }
