@@ -39,11 +39,12 @@ public class WriteIntroductionActivity extends BaseActivity {
         if(mIntent!=null){
             String content = mIntent.getStringExtra("content");
             String hint = mIntent.getStringExtra("hint");
+            // The hint extra is applied whenever given. Without it, the layout's own hint stays.
+            if(!TextUtils.isEmpty(hint)){
+                etIntroduction.setHint(hint);
+            }
             if(!TextUtils.isEmpty(content)){
                 etIntroduction.setText(content);
-                // The hint is applied only when there is existing content. With empty content, the
-                // layout's own hint stays.
-                etIntroduction.setHint(hint);
                 etIntroduction.selectAll();
             }
         }        
