@@ -162,6 +162,7 @@ public class WriteLocationActivity extends BaseActivity implements
                 } else {
                     tvPlaceNotSearch.setText("");
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     // Clearing the box falls back to the default keyword search.
                     bdMapSearch(mCity, "足球场");
                 }
@@ -283,6 +284,14 @@ public class WriteLocationActivity extends BaseActivity implements
         stopProgress();
         if (result.error != SearchResult.ERRORNO.NO_ERROR) {
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
+        super.onDestroy();
     }
     
 }
