@@ -108,7 +108,7 @@ public class CheckTeamsAdapter extends BaseAdapter {
             viewHolder.btnAgree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position captured at bind time is the index removed on success.
+                    // The row whose application id matches is removed on success.
                     httpRequestJoinLeague(true,leagueApplyId,position);
                 }
             });
@@ -136,7 +136,7 @@ public class CheckTeamsAdapter extends BaseAdapter {
      * failed result shows the server's retMsg. A null parsed response does nothing. Network or
      * server errors show a generic toast.
      */
-    private void httpRequestJoinLeague(final boolean isAgree, String applyId, final int position) {
+    private void httpRequestJoinLeague(final boolean isAgree, final String applyId, final int position) {
         final GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
@@ -150,9 +150,15 @@ public class CheckTeamsAdapter extends BaseAdapter {
                         } else {
                             Tools.toast(mContext,"您拒绝了该队的申请");
                         }
-                        // Removes by the index from the bind that set the listener. This relies on
-                        // the list not shifting between the tap and the response.
-                        mDatas.remove(position);
+                        // Removes the row whose application id matches, wherever it now sits.
+                        for (int i = 0; i < mDatas.size(); i++) {
+                            TeamSimpleInfo info = mDatas.get(i);
+                            if (info != null && (applyId == null ? info.getLeagueApplyId() == null
+                                    : applyId.equals(info.getLeagueApplyId()))) {
+                                mDatas.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }
                 }
