@@ -111,6 +111,8 @@ public class CircleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 holder.playerIcon.setImageURI(Uri.parse(Constants.IMGURL + info.getUserHeaderImg()));
                 if (!TextUtils.isEmpty(info.getNickName())) {
                     holder.title.setText(info.getNickName());
+                } else {
+                    holder.title.setText("");
                 }
 
                 holder.date.setText(info.getDate());
