@@ -125,6 +125,8 @@ public class LeagueCircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.playerIcon.setImageURI(Uri.parse(Constants.IMGURL + info.getUserHeaderImg()));
                 if (!TextUtils.isEmpty(info.getNickName())) {
                     holder.title.setText(info.getNickName());
+                } else {
+                    holder.title.setText("");
                 }
                 holder.date.setText(info.getDate());
                 holder.content.getContentTextView().setText(info.getContent());
