@@ -182,8 +182,12 @@ public class MatchEventAdapter extends BaseAdapter{
 				viewHolder.ivEvent.setImageResource(R.drawable.yellow_card);
 			}else if(type == 4){
 				viewHolder.ivEvent.setImageResource(R.drawable.own_goal);
-				// Appends the own-goal marker to the name in tvGoalName.
-				viewHolder.tvGoalName.setText(matchEvent.getPlayerName()+"（乌龙）");
+				// Appends the own-goal marker to the name on the side that is shown.
+				if(mHostTeamId.equals(matchEvent.getTeamId())){
+					viewHolder.tvGoalName.setText(matchEvent.getPlayerName()+"（乌龙）");
+				}else{
+					viewHolder.tvGoalNameVisit.setText(matchEvent.getPlayerName()+"（乌龙）");
+				}
 			}
 		}
 		return convertView;
