@@ -130,6 +130,10 @@ public class MatchLeaguesAdapter extends BaseAdapter {
             viewHolder.ivSponsor1.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3) % sponsorLength).getSponsorImg()));
             viewHolder.ivSponsor2.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3 + 1) % sponsorLength).getSponsorImg()));
             viewHolder.ivSponsor3.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3 + 2) % sponsorLength).getSponsorImg()));
+        } else {
+            viewHolder.ivSponsor1.setImageURI((Uri) null);
+            viewHolder.ivSponsor2.setImageURI((Uri) null);
+            viewHolder.ivSponsor3.setImageURI((Uri) null);
         }
         return convertView;
     }
