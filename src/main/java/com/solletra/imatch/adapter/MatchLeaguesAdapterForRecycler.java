@@ -126,7 +126,7 @@ public class MatchLeaguesAdapterForRecycler extends RecyclerView.Adapter<Recycle
 
             List<Sponsor> sponsors = league.getSponsor();
             // The size check keeps the modulo below from dividing by zero. A null or empty list
-            // leaves the three sponsor views untouched.
+            // clears the three sponsor views.
             if (sponsors != null && sponsors.size() != 0) {
                 int sponsorLength = sponsors.size();
                 // Each bind shows a window of three consecutive sponsors chosen by times, wrapping
@@ -136,6 +136,10 @@ public class MatchLeaguesAdapterForRecycler extends RecyclerView.Adapter<Recycle
                 viewHolder.ivSponsor1.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3) % sponsorLength).getSponsorImg()));
                 viewHolder.ivSponsor2.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3 + 1) % sponsorLength).getSponsorImg()));
                 viewHolder.ivSponsor3.setImageURI(Uri.parse(Constants.IMGURL + sponsors.get((times * 3 + 2) % sponsorLength).getSponsorImg()));
+            } else {
+                viewHolder.ivSponsor1.setImageURI((Uri) null);
+                viewHolder.ivSponsor2.setImageURI((Uri) null);
+                viewHolder.ivSponsor3.setImageURI((Uri) null);
             }
 
             viewHolder.llLeague.setOnClickListener(new View.OnClickListener() {
