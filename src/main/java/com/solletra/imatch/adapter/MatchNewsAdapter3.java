@@ -114,10 +114,12 @@ public class MatchNewsAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (getItemViewType(position) == TYPE_ITEM || getItemViewType(position) == TYPE_VIDEO) {
             NewsViewHolder viewHolder = (NewsViewHolder) holder;
             final MatchNews matchNews = mMatchNewsList.get(position);
-            // A null image path leaves the image view as it was. The text fields below are always
+            // A null image path clears the image view. The text fields below are always
             // set.
             if (matchNews.getNewsImg() != null) {
                 viewHolder.ivNewsImg.setImageURI(Uri.parse(Constants.NewsURL + matchNews.getNewsImg()));
+            } else {
+                viewHolder.ivNewsImg.setImageURI((Uri) null);
             }
 
             viewHolder.tvTitle.setText(matchNews.getNewsTitle());
