@@ -101,6 +101,9 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             final MyMessage myMessage = mDatas.get(position);
             viewHolder.tvDateTime.setText(myMessage.getDatetime());
             viewHolder.tvDetails.setText(myMessage.getContent());
+            viewHolder.llContainer.setOnClickListener(null);
+            viewHolder.btnAgree.setOnClickListener(null);
+            viewHolder.btnReject.setOnClickListener(null);
             String extraField = myMessage.getExtra_field();
             // extra_field 是 JSON，保存各类消息所需的 ID
             if (!TextUtils.isEmpty(extraField)) {
@@ -137,7 +140,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinTeam(true, teamApplyId, position);
+                                                httpRequestJoinTeam(true, teamApplyId, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -152,7 +155,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinTeam(false, teamApplyId, position);
+                                                httpRequestJoinTeam(false, teamApplyId, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -184,7 +187,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinLeague(true, leagueApplyId, position);
+                                                httpRequestJoinLeague(true, leagueApplyId, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -198,7 +201,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinLeague(false, leagueApplyId, position);
+                                                httpRequestJoinLeague(false, leagueApplyId, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -231,7 +234,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                             @Override
                                             public void onClick(View v) {
                                                 confirmDialog.dismiss();
-                                                httpRequestAgreeOrRejectMatch(true, matchId, teamIdMatch, position);
+                                                httpRequestAgreeOrRejectMatch(true, matchId, teamIdMatch, myMessage);
                                             }
                                         });
                                         confirmDialog.show();
@@ -244,7 +247,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestAgreeOrRejectMatch(false, matchId, teamIdMatch, position);
+                                                httpRequestAgreeOrRejectMatch(false, matchId, teamIdMatch, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -276,7 +279,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinTeam(true, teamApplyId2, position);
+                                                httpRequestJoinTeam(true, teamApplyId2, myMessage);
                                                 confirmDialog.dismiss();
 
                                             }
@@ -291,7 +294,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinTeam(false, teamApplyId2, position);
+                                                httpRequestJoinTeam(false, teamApplyId2, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -324,7 +327,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinLeague(true, leagueApplyId2, position);
+                                                httpRequestJoinLeague(true, leagueApplyId2, myMessage);
                                                 confirmDialog.dismiss();
                                             }
                                         });
@@ -338,7 +341,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                                         confirmDialog.setOnOkClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                httpRequestJoinLeague(false, leagueApplyId2, position);
+                                                httpRequestJoinLeague(false, leagueApplyId2, myMessage);
                                                 confirmDialog.dismiss();
 
                                             }
@@ -368,10 +371,10 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      * @param isAgree     是否同意
      * @param matchId     比赛ID
      * @param teamIdMatch 球队ID
-     * @param position    消息位置
+     * @param message     消息
      */
-    private void httpRequestAgreeOrRejectMatch(final boolean isAgree, String matchId, String teamIdMatch, final int
-            position) {
+    private void httpRequestAgreeOrRejectMatch(final boolean isAgree, String matchId, String teamIdMatch, final MyMessage
+            message) {
         GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
@@ -379,7 +382,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                     // Any parsed response removes the message before the result is checked, so the
                     // invite disappears from the list even when the server rejects the answer.
                     case 1090:
-                        httpRequestDeleteMessage(position);
+                        httpRequestDeleteMessage(message);
                         BaseBean baseBeanAgreeBattle = (BaseBean) parsedGSON;
                         if (!Tools.isReturnSuccess(baseBeanAgreeBattle)) {
                             TipsDialog tipsDialog = new TipsDialog(mContext, baseBeanAgreeBattle.getRetMsg());
@@ -389,7 +392,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                         break;
                     case 1091:
-                        httpRequestDeleteMessage(position);
+                        httpRequestDeleteMessage(message);
                         BaseBean baseBeanRejectBattle = (BaseBean) parsedGSON;
                         if (!Tools.isReturnSuccess(baseBeanRejectBattle)) {
                             TipsDialog tipsDialog = new TipsDialog(mContext, baseBeanRejectBattle.getRetMsg());
@@ -401,10 +404,10 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             }
 
-            // A network error leaves the message in place and shows nothing.
+            // A network error leaves the message in place and shows a toast.
             @Override
             public void errorResonse(String retmeg, int tag) {
-
+                Tools.toast(mContext, "操作失败，请检查网络连接");
             }
         });
         // Every post carries csrfmiddlewaretoken taken from Tools.getToken.
@@ -426,15 +429,15 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      *
      * @param isAgree  是否同意
      * @param applyId  联赛申请ID
-     * @param position 消息位置
+     * @param message 消息
      */
-    private void httpRequestJoinLeague(boolean isAgree, String applyId, final int position) {
+    private void httpRequestJoinLeague(boolean isAgree, String applyId, final MyMessage message) {
         GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
                 // As with matches, the message is deleted on any parsed response, whether or not
                 // the return code signals success.
-                httpRequestDeleteMessage(position);
+                httpRequestDeleteMessage(message);
                 BaseBean baseBeanAgree = (BaseBean) parsedGSON;
                 if (!Tools.isReturnSuccess(baseBeanAgree)) {
                     TipsDialog tipsDialog = new TipsDialog(mContext, baseBeanAgree.getRetMsg());
@@ -468,13 +471,13 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
      *
      * @param isAgree  是否同意
      * @param applyId  球队申请ID
-     * @param position 消息位置
+     * @param message 消息
      */
-    private void httpRequestJoinTeam(boolean isAgree, String applyId, final int position) {
+    private void httpRequestJoinTeam(boolean isAgree, String applyId, final MyMessage message) {
         GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
-                httpRequestDeleteMessage(position);
+                httpRequestDeleteMessage(message);
                 BaseBean baseBeanAgree = (BaseBean) parsedGSON;
                 if (!Tools.isReturnSuccess(baseBeanAgree)) {
                     TipsDialog tipsDialog = new TipsDialog(mContext, baseBeanAgree.getRetMsg());
@@ -502,23 +505,21 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Deletes the message at the given position on the server, then from the local list. The
-     * position is the one captured when the row was bound. The null and empty check prevents a
-     * request when there is nothing to remove.
+     * Deletes the given message on the server, then from the local list. The null and empty check
+     * prevents a request when there is nothing to remove.
      */
-    private void httpRequestDeleteMessage(final int position) {
+    private void httpRequestDeleteMessage(final MyMessage message) {
         if (mDatas != null && mDatas.size() > 0) {
             Map<String, String> paramsMap = new HashMap<>();
-            // The server identifies the message by the inviteId of the item currently at that
-            // index.
-            paramsMap.put("inviteId", mDatas.get(position).getInviteId());
+            // The server identifies the message by its inviteId.
+            paramsMap.put("inviteId", message.getInviteId());
             paramsMap.put("csrfmiddlewaretoken", Tools.getToken(mContext));
             GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager
                     .GsonRequestInterface() {
                 @Override
                 public <T> void successResponse(T parsedGSON, int tag) {
                     //消息已删除，数据集也要删除
-                    mDatas.remove(position);
+                    mDatas.remove(message);
                     // A full refresh rebinds every row, so each listener captures its new position
                     // after the removal shifts later items up by one.
                     notifyDataSetChanged();
