@@ -133,6 +133,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // Type 1 shows a player, 2 a team, 3 a match and 4 a circle. Any other value gets the
             // system icon, with a read and an unread variant.
+            viewHolder.viewType.setAlpha(1f);
             switch (message.getType()) {
                 default:
                     if (message.isIs_read()) {
@@ -284,6 +285,7 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * successful response. A failure toasts the server's message and keeps the row.
      */
     private void httpRequestDelMessage(String messageId, final int position) {
+        final MyMessage target = mDatas.get(position);
         GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
@@ -291,8 +293,8 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (!Tools.isReturnSuccess(baseBean)) {
                     Tools.toast(mContext, baseBean.getRetMsg());
                 } else {
-                    // Removes by the index captured at bind time, not by messageId.
-                    mDatas.remove(position);
+                    // Removes the message object captured when the request was sent.
+                    mDatas.remove(target);
                     notifyDataSetChanged();
                 }
             }
@@ -325,6 +327,9 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }.getType());
             } catch (Exception ignored) {
             }
+        }
+        if (extraFieldMap == null) {
+            return;
         }
         Intent intent = new Intent();
         switch (message.getType()) {
