@@ -129,7 +129,7 @@ public class NewPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.playerSite.setBackgroundResource(R.color.gk_color);
         }else if("LB".equals(info.getPlayerSite())||"RB".equals(info.getPlayerSite())||"CB".equals(info.getPlayerSite())){//3后卫,
             holder.playerSite.setBackgroundResource(R.color.rear_color);
-        }else if("CMF".equals(info.getPlayerSite())||"AMF".equals(info.getPlayerSite())||"RMF".equals(info.getPlayerSite())||"LMF".equals(info.getPlayerSite())){//4中场,
+        }else if("DMF".equals(info.getPlayerSite())||"CMF".equals(info.getPlayerSite())||"AMF".equals(info.getPlayerSite())||"RMF".equals(info.getPlayerSite())||"LMF".equals(info.getPlayerSite())){//4中场,
             holder.playerSite.setBackgroundResource(R.color.green_bg);
         }else if("替补".equals(info.getPlayerSite())){//5替补
             holder.playerSite.setBackgroundResource(R.color.has_read_gray_color);
@@ -157,8 +157,8 @@ public class NewPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
                     @Override
                     public <T> void successResponse(T stutusBean, int requestCode) {
-                        // Uses the position captured when this row was bound.
-                        onOperateSuccess((BaseBean) stutusBean, position);
+                        // Looks up the application's current index when the reply arrives.
+                        onOperateSuccess((BaseBean) stutusBean, mDataCheck.indexOf(info));
                     }
 
                     @Override
@@ -179,7 +179,7 @@ public class NewPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
                     @Override
                     public <T> void successResponse(T stutusBean, int requestCode) {
-                        onOperateSuccess((BaseBean) stutusBean, position);
+                        onOperateSuccess((BaseBean) stutusBean, mDataCheck.indexOf(info));
                     }
 
                     @Override
@@ -210,7 +210,9 @@ public class NewPlayerListAdapter extends RecyclerView.Adapter<RecyclerView.View
             Tools.toastShort(mCtx, "操作成功");
             // Removing the application shifts every later row up by one, so the whole list is
             // rebound rather than a single item.
-            mDataCheck.remove(position);
+            if (position >= 0) {
+                mDataCheck.remove(position);
+            }
             notifyDataSetChanged();
             // The listener must be set before any request succeeds, because it is called without a
             // null check.
