@@ -116,7 +116,7 @@ public class NewTeamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
 
         if (viewType == TYPE_ITEM) {
-            View convertView = LayoutInflater.from(this.mCtx).inflate(R.layout.teams_list_item, null);
+            View convertView = LayoutInflater.from(this.mCtx).inflate(R.layout.teams_list_item, parent, false);
             holder = new ViewHolder(convertView);
         } else {
             // Inflating against the parent without attaching lets the footer take RecyclerView
