@@ -54,6 +54,7 @@ public class PlaceInfoAdapter extends android.support.v4.view.PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the view given as the page key, which is the view instantiateItem returned.
         container.removeView((View) object);
+        mViewList.set(position, null);
     }
 
     @Override
@@ -87,9 +88,11 @@ public class PlaceInfoAdapter extends android.support.v4.view.PagerAdapter {
                 }
             });
 
-            // Inserting at an index requires position to be no greater than mViewList's current
-            // size, or List.add throws IndexOutOfBoundsException.
-            mViewList.add(position, mainView);
+            // mViewList is padded up to position so the view can be stored at its page index.
+            while (mViewList.size() <= position) {
+                mViewList.add(null);
+            }
+            mViewList.set(position, mainView);
         container.addView(mainView);
 
         return mainView;
