@@ -74,7 +74,7 @@ public class PlayerEditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.name.setText(player.getPlayerName());
             viewHolder.site.setText(player.getPlayerSite());
             viewHolder.number.setText(player.getPlayerNo());
-            // Only codes "3" to "9" set a label. Any other value leaves whatever text this
+            // Only codes "3" to "9" set a label. Any other value clears the text this
             // recycled holder last showed.
             String role = player.getPlayerRole();
             if ("3".equals(role)) {
@@ -91,6 +91,8 @@ public class PlayerEditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 viewHolder.role.setText("球员");
             } else if ("9".equals(role)) {
                 viewHolder.role.setText("拉拉队");
+            } else {
+                viewHolder.role.setText("");
             }
             // 颜色设置
             if ("SS".equals(player.getPlayerSite()) || "CF".equals(player.getPlayerSite()) || "LWF".equals(player.getPlayerSite()) || "RWF".equals(player.getPlayerSite())) {
@@ -183,9 +185,9 @@ public class PlayerEditListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     BaseBean bean = (BaseBean) t;
                                     if (Tools.isReturnSuccess(bean)) {
                                         Tools.toast(mCtx, "操作成功");
-                                        // Removes by the bind-time position, then redraws every
+                                        // Removes the kicked player itself, then redraws every
                                         // row.
-                                        mData.remove(position);
+                                        mData.remove(player);
                                         notifyDataSetChanged();
                                         mPopWindow.dismiss();
                                     } else {
