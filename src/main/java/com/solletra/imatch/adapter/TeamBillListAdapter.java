@@ -112,9 +112,9 @@ public class TeamBillListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
 
                 // Hides the divider under the last data row, at position count - 2, since the
-                // footer is count - 1. With a single record (count 2) the divider is not touched
-                // and keeps its recycled state.
-                if (getItemCount() > 2) {
+                // footer is count - 1. With a single record (count 2) that row's divider is
+                // hidden as well.
+                if (getItemCount() > 1) {
                     if (position == getItemCount() - 2) {
                         mHolder.divider.setVisibility(View.GONE);
                     } else {
