@@ -122,7 +122,7 @@ public class TeamPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The footer position reports 3.
      */
     public int getGroupIndex(int position) {
-        if (mData == null || mData.size() == 0 || mData.size() < position) {
+        if (mData == null || mData.size() == 0 || mData.size() + 1 < position) {
             return 0;
         } else if (position == getItemCount() - 1) {
             return 3;
