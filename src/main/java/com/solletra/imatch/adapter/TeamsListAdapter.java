@@ -184,7 +184,7 @@ public class TeamsListAdapter extends BaseAdapter {
 								}
 								@Override
 								public void errorResonse(String retmeg, int requestCode) {
-
+									Tools.toast(mContext, "网络错误，请稍后再试");
 								}
 							});
 
