@@ -100,7 +100,7 @@ public class TeamsListOfLeagueAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (teamInfo != null) {
                 // Group is a numeric string, and null or "0" means the team is ungrouped and the
-                // group header logic is skipped.
+                // group header is hidden.
                 if (teamInfo.getTeamGroup() != null && !"0".equals(teamInfo.getTeamGroup())) {
                     String group = teamInfo.getTeamGroup();
                     // Must be a decimal integer, or parseInt throws NumberFormatException. Adding
@@ -115,15 +115,15 @@ public class TeamsListOfLeagueAdapter extends RecyclerView.Adapter<RecyclerView.
                         // previous team's. Each group therefore needs its teams adjacent in the
                         // list to get a single header.
                         TeamSimpleInfo lastInfo = mDataList.get(position - 3);
-                        if (lastInfo != null && lastInfo.getTeamGroup() != null) {
-                            if (lastInfo.getTeamGroup().equals(teamInfo.getTeamGroup()) ) {
-                                ((TeamItemViewHolder) holder).rlGroup.setVisibility(View.GONE);
-                            } else {
-                                ((TeamItemViewHolder) holder).rlGroup.setVisibility(View.VISIBLE);
-                                ((TeamItemViewHolder) holder).teamGroup.setText(String.valueOf( (char)(g + 64) ) + "组" );
-                            }
+                        if (lastInfo != null && teamInfo.getTeamGroup().equals(lastInfo.getTeamGroup())) {
+                            ((TeamItemViewHolder) holder).rlGroup.setVisibility(View.GONE);
+                        } else {
+                            ((TeamItemViewHolder) holder).rlGroup.setVisibility(View.VISIBLE);
+                            ((TeamItemViewHolder) holder).teamGroup.setText(String.valueOf( (char)(g + 64) ) + "组" );
                         }
                     }
+                } else {
+                    ((TeamItemViewHolder) holder).rlGroup.setVisibility(View.GONE);
                 }
 
                 // The icon field is a path appended to Constants.IMGURL.
