@@ -56,7 +56,7 @@ public class UserHistoryListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return mDatas.get(position).getPhone();
     }
 
     @Override
@@ -166,7 +166,8 @@ public class UserHistoryListAdapter extends BaseAdapter implements Filterable {
         protected void publishResults(CharSequence charSequence, FilterResults results) {
             // The list is replaced by the query result. A zero count tells the view its data is
             // invalid rather than changed.
-            mDatas = (List<UserEverLoginedEntity>) results.values;
+            mDatas = results.values != null ? (List<UserEverLoginedEntity>) results.values
+                    : new ArrayList<UserEverLoginedEntity>();
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
