@@ -213,5 +213,11 @@ public class ChallengeListFragment extends BaseFragment implements GsonRequestMa
     public void errorResonse(String retmeg, int tag) {
 
         Tools.toastShort(mFatherActivity, "请求服务器失败");
+        if (tag == 1953) {
+            swipeRefreshLayout.setRefreshing(false);
+            if (mCurpage > 1) {
+                mCurpage--;
+            }
+        }
     }
 }
