@@ -177,6 +177,9 @@ public class CircleListFragment extends BaseFragment implements GsonRequestManag
     public void errorResonse(String retmeg, int tag) {
         // Stops the refresh spinner on failure too; the list already shown is kept.
         swipeRefreshLayout.setRefreshing(false);
+        if (mCurpage > 1) {
+            mCurpage--;
+        }
         Tools.toastShort(parentActivity, "获取数据失败");
     }
 
