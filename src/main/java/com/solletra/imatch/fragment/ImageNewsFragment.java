@@ -48,6 +48,7 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
      */
     private int mMaxPageNo;//最大的页码
     private int mCurPage = 1;//初始页码为1
+    private boolean mIsLoading;//是否有请求未返回
     private List<MatchNews> mDatas;
     /**
      * Updated on every scroll and compared with the item count once scrolling stops.
@@ -83,8 +84,13 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoading) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 mCurPage = 1;
                 mIsRefreshing = true;
+                mAdapter.setHasLoadingAll(false);
                 httpRequestNews(mCurPage, 0);
             }
         });
@@ -93,7 +99,7 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // True when the last item is visible, e.g. 20 items with last visible position 19.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mIsLoading
                         && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                     //到了最后一项
                     mCurPage++;
@@ -134,6 +140,7 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
     private void httpRequestNews(int pageNo, long cacheTime) {
         // A new manager per request; tag 1008 routes the response to successResponse's news
         // branch.
+        mIsLoading = true;
         GsonRequestManager gsonRequestManager = new GsonRequestManager(this);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put(Constants.PageNoName, String.valueOf(pageNo));
@@ -159,13 +166,20 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
     public <T> void successResponse(T parsedGSON, int tag) {
         // Stops the spinner for every response, null included.
         swipeRefreshLayout.setRefreshing(false);
+        mIsLoading = false;
         if (parsedGSON == null) {
+            if (!mIsRefreshing) {
+                mCurPage--;
+            }
             Tools.toast(mFatherActivity, "新闻列表获取失败");
         } else {
             switch (tag) {
                 case 1008:
                     MatchNewsBean matchNewsBean = (MatchNewsBean) parsedGSON;
                     if (!Tools.isReturnSuccess(matchNewsBean)) {
+                        if (!mIsRefreshing) {
+                            mCurPage--;
+                        }
                         Tools.toast(mFatherActivity, matchNewsBean.getRetMsg());
                         return;
                     }
@@ -187,8 +201,12 @@ public class ImageNewsFragment extends BaseFragment implements GsonRequestManage
     @Override
     public void errorResonse(String string, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        mIsLoading = false;
         switch (tag) {
             case 1008:
+                if (!mIsRefreshing) {
+                    mCurPage--;
+                }
                 Tools.toastWarning(mFatherActivity, "加载新闻列表失败！");
                 break;
         }
