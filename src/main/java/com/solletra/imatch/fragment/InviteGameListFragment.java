@@ -215,6 +215,12 @@ public class InviteGameListFragment extends BaseFragment implements GsonRequestM
 
     @Override
     public void errorResonse(String retmeg, int tag) {
+        if (tag == 1957) {
+            swipeRefreshLayout.setRefreshing(false);
+            if (mCurpage > 1) {
+                mCurpage = mCurpage - 1;
+            }
+        }
         Tools.toastShort(mFatherActivity, "请求服务器失败");
     }
 }
