@@ -53,6 +53,12 @@ public class MatchFragmentNew extends BaseFragment implements GsonRequestManager
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTabLayout = null;
+    }
+
     private void initViewPagerAdapter() {
         mFragmentPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
