@@ -407,6 +407,7 @@ public class NewMeFragment extends BaseFragment implements GsonRequestManager.Gs
             mV.setVisibility(View.GONE);
         } else if (info.getCertification() == 2) {
             mConfirmState.setImageResource(R.drawable.confirmed);
+            mConfirmState.setOnClickListener(null);
             mV.setVisibility(View.VISIBLE);
 
         } else {
