@@ -181,6 +181,9 @@ public class SchoolFragment extends BaseFragment implements GsonRequestManager.G
     public void errorResonse(String retmeg, int tag) {
         // The spinner is stopped here too, so a failed refresh does not keep spinning.
         swipeRefreshLayout.setRefreshing(false);
+        if (tag == 1008 && !mIsRefreshing) {
+            page--;
+        }
         Tools.toast(parentActivity, "网络或服务器错误");
     }
 }
