@@ -38,6 +38,7 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
      * True makes the next successful reply replace mMatchNewsList, false appends.
      */
     private boolean mIsRefreshing = true;
+    private boolean mIsLoadingMore;
     private Context mContext;
     private RecyclerView lvNews;
     private List<MatchNews> mMatchNewsList;
@@ -81,6 +82,7 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
                 // Refresh restarts at page 1 in replace mode with cache level 0.
                 page = 1;
                 mIsRefreshing = true;
+                mMatchNewsListAdapter.setHasLoadingAll(false);
                 httpRequestNews(page,0);
             }
         });
@@ -91,13 +93,14 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
                 // Loads the next page only when scrolling stops with the last adapter position
                 // visible. Once page passes mMaxPageNo, no request is made and the adapter is
                 // marked all-loaded.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mMatchNewsListAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mIsLoadingMore && lastVisibleItem + 1 == mMatchNewsListAdapter.getItemCount()) {
                     page++;
                     if(page > mMaxPageNo){
                         mMatchNewsListAdapter.setHasLoadingAll(true);
                         mMatchNewsListAdapter.notifyDataSetChanged();
                     }else{
                         mIsRefreshing =false;
+                        mIsLoadingMore = true;
                         httpRequestNews(page,0);
                     }
                 }
@@ -130,7 +133,9 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
     @Override
     public <T> void successResponse(T parsedGSON, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        mIsLoadingMore = false;
         if (parsedGSON == null ) {
+            if (!mIsRefreshing) page--;
             Tools.toast(mContext, "新闻列表获取失败");
         }else{
             switch (tag){
@@ -149,6 +154,7 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
                         }
                         mMatchNewsListAdapter.notifyDataSetChanged();
                     } else {
+                        if (!mIsRefreshing) page--;
                         Tools.toast(mContext, matchNewsBean.getRetMsg());
                     }
                     break;
@@ -163,6 +169,8 @@ public class StoryFragment extends BaseFragment implements GsonRequestManager.Gs
         // A warning is shown only for the 1008 news request. Other tags just stop the spinner.
         switch (tag){
             case 1008:
+                mIsLoadingMore = false;
+                if (!mIsRefreshing) page--;
                 Tools.toastWarning(mContext,"加载新闻列表失败！");
                 break;
             default:
