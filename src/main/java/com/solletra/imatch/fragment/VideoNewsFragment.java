@@ -38,6 +38,7 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
     private int page;
     private int mMaxPageNo;
     private boolean mIsRefreshing = true;
+    private boolean mIsLoadingMore;
     private VideoNewsRecyclerAdapter mAdapter;
     private List<MatchNews> mDatas;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -60,6 +61,10 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (mIsLoadingMore) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 page = 1;
                 mIsRefreshing = true;
                 // Resets the adapter's all-loaded state so paging can go on after a refresh.
@@ -105,11 +110,11 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when scrolling stops with the last adapter position visible. For
                 // example, with 20 rows, lastVisibleItem must be 19.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !mIsLoadingMore && mMaxPageNo > 0
                         && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
                     // page is raised before the check. With mMaxPageNo 3, reaching page 4 marks
                     // everything as loaded instead of sending a request. Until the first response
-                    // sets mMaxPageNo it is 0, so any scroll to the end takes this branch.
+                    // sets mMaxPageNo it is 0, and no load-more is attempted.
                     page++;
                     if (page > mMaxPageNo) {
                         //now, it has loaded all news list.
@@ -117,6 +122,7 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
                         mAdapter.notifyDataSetChanged();
                     } else {
                         mIsRefreshing = false;
+                        mIsLoadingMore = true;
                         httpRequestVideoNews(page, 0L);
                     }
                 }
@@ -149,6 +155,7 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
     @Override
     public <T> void successResponse(T parsedGSON, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        mIsLoadingMore = false;
         if (parsedGSON == null) Tools.toast(parentActivity, "新闻列表获取失败");
         else {
             switch (tag) {
@@ -179,6 +186,10 @@ public class VideoNewsFragment extends BaseFragment implements GsonRequestManage
     @Override
     public void errorResonse(String retmeg, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        if (mIsLoadingMore) {
+            page--;
+            mIsLoadingMore = false;
+        }
         Tools.toast(parentActivity, "网络或服务器错误");
     }
 
