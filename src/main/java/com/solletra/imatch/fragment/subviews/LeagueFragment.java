@@ -178,6 +178,7 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                         }
                         // Any new filter restarts at page 1 and replaces the list.
                         mCurpage = 1;
+                        matchLeagueAdapter.setHasLoadingAll(false);
                         isRefreshing = true;
                         httpRequestLeagues(0);
                     }
@@ -224,6 +225,7 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                     // state are listed.
                     mCurStatus = null;
                     mCurpage = 1;
+                    matchLeagueAdapter.setHasLoadingAll(false);
                     isRefreshing = true;
                     httpRequestLeagues(0);
                     tvStatusSlector.setText("全部状态");
@@ -240,6 +242,7 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                     // with finished. The code and the label must change together.
                     mCurStatus = "0";
                     mCurpage = 1;
+                    matchLeagueAdapter.setHasLoadingAll(false);
                     isRefreshing = true;
                     httpRequestLeagues(0);
                     tvStatusSlector.setText("报名中");
@@ -254,6 +257,7 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                 public void onClick(View v) {
                     mCurStatus = "1";
                     mCurpage = 1;
+                    matchLeagueAdapter.setHasLoadingAll(false);
                     isRefreshing = true;
                     httpRequestLeagues(0);
                     tvStatusSlector.setText("进行中");
@@ -268,6 +272,7 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                 public void onClick(View v) {
                     mCurStatus = "2";
                     mCurpage = 1;
+                    matchLeagueAdapter.setHasLoadingAll(false);
                     isRefreshing = true;
                     httpRequestLeagues(0);
                     tvStatusSlector.setText("已结束");
@@ -345,14 +350,16 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
                         } else {
                             mPageCount = Integer.parseInt(leaguesDetailListBean.getAllpageno());
                         }
-                        // Only onRefresh sets this flag back to false.
+                        // Only onRefresh and a city change set this flag back to false.
                         if (mPageCount <= 1) {
                             matchLeagueAdapter.setHasLoadingAll(true);
                         }
                         List<LeagueForMatchLeagueShow> leagues = leaguesDetailListBean.getData();
                         if (isRefreshing) {
                             mLeagues.clear();
-                            mLeagues.addAll(leagues);
+                            if (leagues != null) {
+                                mLeagues.addAll(leagues);
+                            }
 
                         } else {
                             // An empty appended page warns and breaks out, skipping the notify and
@@ -382,9 +389,20 @@ public class LeagueFragment extends BaseFragment implements GsonRequestManager.G
         switch (tag) {
             case 1004:
                 swipeRefreshLayout.setRefreshing(false);
+                if (mCurpage > 1) {
+                    mCurpage--;
+                }
                 Tools.toast(mContext, "网络或服务器错误");
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mChangingSponsorsRunnable);
+        }
+        super.onDestroy();
     }
 
 }
