@@ -94,6 +94,7 @@ public class LeagueNewsFragment extends BaseFragment implements GsonRequestManag
             public void onRefresh() {
                 page = 1;
                 mIsRefreshing = true;
+                mMatchNewsListAdapter.setHasLoadingAll(false);
                 httpRequestNews(page, 0);
             }
         });
@@ -188,6 +189,9 @@ public class LeagueNewsFragment extends BaseFragment implements GsonRequestManag
         switch (tag) {
             case 1008:
                 Tools.toastWarning(mContext, "加载新闻列表失败！");
+                if (!mIsRefreshing && page > 1) {
+                    page--;
+                }
                 break;
 
             default:
