@@ -37,6 +37,7 @@ public class MessageInviteSubFragment extends BaseFragment implements GsonReques
     private int page;
     private int pageCount;
     private boolean isRefresh = true;
+    private boolean isLoadingMore;
     private int lastVisibleItemPosition;
     private LinearLayoutManager layoutManager;
 
@@ -95,7 +96,7 @@ public class MessageInviteSubFragment extends BaseFragment implements GsonReques
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires when scrolling stops with the adapter's last item visible.
                 // lastVisibleItemPosition is kept current by onScrolled.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mAdapterMessage.getItemCount() == lastVisibleItemPosition + 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLoadingMore && mAdapterMessage.getItemCount() == lastVisibleItemPosition + 1) {
                     // On the last page no request is sent and the adapter is told everything is
                     // loaded.
                     if (page == pageCount) {
@@ -103,6 +104,7 @@ public class MessageInviteSubFragment extends BaseFragment implements GsonReques
                         mAdapterMessage.notifyDataSetChanged();
                     } else {
                         ++page;
+                        isLoadingMore = true;
                         httpRequestMessages(page);
                         // With isRefresh false, the response is appended to the existing list.
                         isRefresh = false;
@@ -128,6 +130,7 @@ public class MessageInviteSubFragment extends BaseFragment implements GsonReques
     @Override
     public <T> void successResponse(T parsedGSON, int tag) {
         swipeRefreshLayout.setRefreshing(false);
+        isLoadingMore = false;
         if (parsedGSON == null) {
             Tools.toastWarning(mContext, "消息数据加载失败");
             return;
@@ -165,6 +168,10 @@ public class MessageInviteSubFragment extends BaseFragment implements GsonReques
     public void errorResonse(String retmeg, int tag) {
         // Any failure stops the spinner and shows the same warning, whatever the tag.
         swipeRefreshLayout.setRefreshing(false);
+        if (isLoadingMore) {
+            --page;
+            isLoadingMore = false;
+        }
         Tools.toastWarning(mContext, "消息数据加载失败");
     }
 
