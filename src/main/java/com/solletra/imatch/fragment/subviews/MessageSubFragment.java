@@ -152,7 +152,7 @@ public class MessageSubFragment extends BaseFragment implements GsonRequestManag
                 // This fires only when scrolling stops with the last item showing.
                 // lastVisibleItemPosition is kept current by onScrolled, so 20 items with last
                 // visible index 19 triggers it.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !swipeRefreshLayout.isRefreshing()
                         && mAdapterMessage.getItemCount() == lastVisibleItemPosition + 1) {
                     // pageCount comes from the last page response. If no load has happened, both
                     // values are still 0 and this branch is taken.
@@ -216,9 +216,13 @@ public class MessageSubFragment extends BaseFragment implements GsonRequestManag
                     if (!Tools.isReturnSuccess(messageBean)) {
                         Tools.toastWarning(mContext, messageBean.getRetMsg());
                     } else {
-                        // A missing or empty page marks everything as loaded and leaves mDatas
-                        // untouched, even on a refresh.
+                        // A missing or empty page marks everything as loaded; on a refresh it
+                        // also empties mDatas.
                         if (messageBean.getData() == null || messageBean.getData().size() == 0) {
+                            if (isRefresh) {
+                                mDatas.clear();
+                                ((MessageListActivity) parentActivity).btnEdit.setVisibility(View.GONE);
+                            }
                             mAdapterMessage.setHasLoadingAll(true);
                             mAdapterMessage.notifyDataSetChanged();
                             break;
