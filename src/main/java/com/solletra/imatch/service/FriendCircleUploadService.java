@@ -40,6 +40,7 @@ public class FriendCircleUploadService extends Service {
     private String mLeagueId;
 
     private AsyncTask<ArrayList<ImageItem>, Void, Void> resizeAndUpFilesTask;
+    private int mActiveUploads;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -54,9 +55,13 @@ public class FriendCircleUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent mintent, int flags, int startId) {
+        if (mintent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         mContext = this;
-        // Resized copies are written to this directory, and the whole directory is emptied once
-        // the request finishes, whether it succeeds or fails.
+        // Resized copies are written to this directory, and the copies made by an upload are
+        // deleted once its request finishes, whether it succeeds or fails.
         mTempImgForUpCacheDir = SdCardUtils.getImageCachePath(mContext) + File.separatorChar + "temp_upload_files";
         sayContent = mintent.getStringExtra("content");
         mTeamId = mintent.getStringExtra("teamId");
@@ -64,6 +69,19 @@ public class FriendCircleUploadService extends Service {
         resizeAndUpFilesTask = new AsyncTask<ArrayList<ImageItem>, Void, Void>() {
             private List<File> fileList;
             private List<String> fileNames;
+            private final List<File> tempFiles = new ArrayList<File>();
+            private final String content = sayContent;
+            private final String teamId = mTeamId;
+            private final String leagueId = mLeagueId;
+
+            private void finishUpload() {
+                for (File tempFile : tempFiles) {
+                    tempFile.delete();
+                }
+                if (--mActiveUploads == 0) {
+                    stopSelf();
+                }
+            }
 
             @Override
             protected void onPreExecute() {
@@ -88,7 +106,9 @@ public class FriendCircleUploadService extends Service {
                         if (!imageItem.isFromInnerCamera()) {
                             String newPath = resizeImage(path);
                             if (newPath != null) {
-                                fileList.add(new File(newPath));
+                                File resized = new File(newPath);
+                                fileList.add(resized);
+                                tempFiles.add(resized);
                             } else {
                                 fileList.add(file);
                             }
@@ -105,14 +125,14 @@ public class FriendCircleUploadService extends Service {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 Map<String, String> paramsMap = new HashMap<>();
-                paramsMap.put("content", sayContent);
+                paramsMap.put("content", content);
                 // teamId and leagueId are sent only when non-empty. content is always put, even
                 // when it is null.
-                if (!TextUtils.isEmpty(mTeamId)) {
-                    paramsMap.put("teamId", mTeamId);
+                if (!TextUtils.isEmpty(teamId)) {
+                    paramsMap.put("teamId", teamId);
                 }
-                if (!TextUtils.isEmpty(mLeagueId)) {
-                    paramsMap.put("leagueId", mLeagueId);
+                if (!TextUtils.isEmpty(leagueId)) {
+                    paramsMap.put("leagueId", leagueId);
                 }
                 paramsMap.put("csrfmiddlewaretoken", Tools.getToken(mContext));
                 IMatchHttpClient.postFileList(Constants.Urls.SendSaySay, paramsMap,
@@ -124,15 +144,13 @@ public class FriendCircleUploadService extends Service {
                                 // toast, so receivers hear nothing.
                                 mIntent.putExtra("type", "Success");
                                 sendBroadcast(mIntent);
-                                deleteTempFiles();
-                                stopSelf();
+                                finishUpload();
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 Tools.toast(mContext, "球友圈发布失败，请稍后再试");
-                                deleteTempFiles();
-                                stopSelf();
+                                finishUpload();
                             }
                         });
             }
@@ -141,6 +159,7 @@ public class FriendCircleUploadService extends Service {
         // background task walks.
         ArrayList<ImageItem> copyBimpTempSelectBitmap = new ArrayList<>();
         copyBimpTempSelectBitmap.addAll(Bimp.tempPhotoBitmap);
+        mActiveUploads++;
         resizeAndUpFilesTask.execute(copyBimpTempSelectBitmap);
         return super.onStartCommand(mintent, flags, startId);
     }
