@@ -35,6 +35,7 @@ public class TeamPhotoUploadService extends Service {
     String mTempImgForUpCacheDir;
     private String mTeamId;
     private String mPlayerId;
+    private int mActiveUploads;
 
     private AsyncTask<ArrayList<ImageItem>, Void, Void> resizeAndUpFilesTask;
 
@@ -51,15 +52,22 @@ public class TeamPhotoUploadService extends Service {
 
     @Override
     public int onStartCommand(Intent mintent, int flags, int startId) {
+        if (mintent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         mContext = this;
-        // Resized copies are written to this directory, which is emptied once the request finishes
-        // either way.
+        // Resized copies are written to this directory, and the copies made by an upload are
+        // deleted once its request finishes either way.
         mTempImgForUpCacheDir = SdCardUtils.getImageCachePath(mContext) + File.separatorChar + "temp_upload_files";
         mTeamId = mintent.getStringExtra("teamId");
         mPlayerId = mintent.getStringExtra("playerId");
+        final String teamId = mTeamId;
+        final String playerId = mPlayerId;
         resizeAndUpFilesTask = new AsyncTask<ArrayList<ImageItem>, Void, Void>() {
             private List<File> fileList;
             private List<String> fileNames;
+            private final List<File> tempFiles = new ArrayList<File>();
 
             @Override
             protected void onPreExecute() {
@@ -83,7 +91,9 @@ public class TeamPhotoUploadService extends Service {
                         if (!imageItem.isFromInnerCamera()) {
                             String newPath = resizeImage(path);
                             if (newPath != null) {
-                                fileList.add(new File(newPath));
+                                File resized = new File(newPath);
+                                fileList.add(resized);
+                                tempFiles.add(resized);
                             } else {
                                 fileList.add(file);
                             }
@@ -102,8 +112,8 @@ public class TeamPhotoUploadService extends Service {
                 Map<String, String> paramsMap = new HashMap<>();
                 // Both ids are put even when the extra was absent, in which case the value is
                 // null.
-                paramsMap.put("teamId", mTeamId);
-                paramsMap.put("playerId", mPlayerId);
+                paramsMap.put("teamId", teamId);
+                paramsMap.put("playerId", playerId);
                 paramsMap.put("csrfmiddlewaretoken", Tools.getToken(mContext));
                 IMatchHttpClient.postFileList(Constants.Urls.POST_TEAM_PHOTO, paramsMap,
                         fileNames, fileList, new AsyncHttpResponseHandler() {
@@ -111,18 +121,16 @@ public class TeamPhotoUploadService extends Service {
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 Tools.toast(mContext, "图片发布成功");
                                 // Only success sends the refresh broadcast. Both outcomes delete
-                                // the temp files and stop the service.
+                                // the temp files and stop the service once no other upload runs.
                                 mIntent.putExtra("type", "Success");
                                 sendBroadcast(mIntent);
-                                deleteTempFiles();
-                                stopSelf();
+                                finishUpload(tempFiles);
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 Tools.toast(mContext, "球友圈发布失败，请稍后再试");
-                                deleteTempFiles();
-                                stopSelf();
+                                finishUpload(tempFiles);
                             }
                         });
             }
@@ -131,8 +139,18 @@ public class TeamPhotoUploadService extends Service {
         // processed.
         ArrayList<ImageItem> copyBimpTempSelectBitmap = new ArrayList<>();
         copyBimpTempSelectBitmap.addAll(Bimp.tempPhotoBitmap);
+        mActiveUploads++;
         resizeAndUpFilesTask.execute(copyBimpTempSelectBitmap);
         return super.onStartCommand(mintent, flags, startId);
+    }
+
+    private void finishUpload(List<File> tempFiles) {
+        for (File tempFile : tempFiles) {
+            tempFile.delete();
+        }
+        if (--mActiveUploads == 0) {
+            stopSelf();
+        }
     }
 
     /**
@@ -175,7 +193,11 @@ public class TeamPhotoUploadService extends Service {
                 // Example: 1200x4000 gives scales 1.2 and 4.0, so the sample size is 4, giving
                 // about 300x1000.
                 float scale = Math.max(scaleWidth, scaleHeight);
-                opts.inSampleSize = (int) scale;
+                int sampleSize = 1;
+                while (sampleSize < scale) {
+                    sampleSize *= 2;
+                }
+                opts.inSampleSize = sampleSize;
                 bm = BitmapFactory.decodeFile(filePath, opts);
                 String tmpFileName = Tools.generateUUID() + ".jpg";
                 ImageTools.savePhotoToSDCard(bm, mTempImgForUpCacheDir, tmpFileName, 50);
