@@ -33,10 +33,11 @@ public class BitmapUtils {
                 return false;
             }
 
+            BufferedOutputStream bos = null;
             try {
                 // The path is pathCache and the name joined with no separator, so pathCache must
                 // end with one. Passing false truncates any existing file.
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pathCache + imgCacheFileName, false));
+                bos = new BufferedOutputStream(new FileOutputStream(pathCache + imgCacheFileName, false));
                 // Quality 100 is the highest JPEG quality, so files from this overload are the
                 // largest.
                 photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -46,6 +47,7 @@ public class BitmapUtils {
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(bos);
 
                 return false;
             }
@@ -67,8 +69,9 @@ public class BitmapUtils {
     public static boolean saveImage(Bitmap photo, String pathCache, int quality) {
         // pathCache is the full file path here, not a directory. Any exception gives false.
         boolean saveResulst = false;
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pathCache, false));
+            bos = new BufferedOutputStream(new FileOutputStream(pathCache, false));
             photo.compress(Bitmap.CompressFormat.JPEG, quality, bos);
             bos.flush();
             bos.close();
@@ -76,6 +79,7 @@ public class BitmapUtils {
             saveResulst = true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(bos);
         }
         return saveResulst;
     }
@@ -99,8 +103,9 @@ public class BitmapUtils {
         	pathCacheFile.delete();
         }
         
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(pathCache, false));
+            bos = new BufferedOutputStream(new FileOutputStream(pathCache, false));
             //清晰度60压缩
             photo.compress(Bitmap.CompressFormat.JPEG, 60, bos);
             bos.flush();
@@ -109,7 +114,17 @@ public class BitmapUtils {
             saveResulst = true;
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(bos);
         }
         return saveResulst;
+    }
+
+    private static void closeQuietly(BufferedOutputStream bos) {
+        if (bos != null) {
+            try {
+                bos.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
