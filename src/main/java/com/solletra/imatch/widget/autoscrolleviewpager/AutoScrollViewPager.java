@@ -85,6 +85,20 @@ public class AutoScrollViewPager extends ViewPager {
         mHandler.removeCallbacks(mScrollRunnable);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIsAutoScroll) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mScrollRunnable);
+        super.onDetachedFromWindow();
+    }
+
     private void scrollOnce() {
         PagerAdapter adapter = getAdapter();
         int count;
