@@ -54,7 +54,8 @@ public class CycleViewPager extends ViewPager {
 				if (mAdapter != null) {
 					// 如果是最后一页则滑到第一页
 					if (mCurPosition == (mAdapter.getCount() -1)) {
-						setCurrentItem(0, false);
+						setCurrentItem(1, false);
+						setCurrentItem(2);
 					} else {
 						// Advances one page and reposts itself every 5000 ms for as long as an
 						// adapter is set.
@@ -77,7 +78,8 @@ public class CycleViewPager extends ViewPager {
 				if (mAdapter != null) {
 					// 如果是最后一页则滑到第一页
 					if (mCurPosition == (mAdapter.getCount() -1)) {
-						setCurrentItem(0, false);
+						setCurrentItem(1, false);
+						setCurrentItem(2);
 					} else {
 						setCurrentItem((mCurPosition+1) % mAdapter.getCount());
 					}
@@ -94,8 +96,8 @@ public class CycleViewPager extends ViewPager {
 		mRealAdapter = adapter;
 		mAdapter = new InnerPagerAdapter(adapter);
 		super.setAdapter(mAdapter);
-		// Position 0 is the mirror of the last real page.
-		setCurrentItem(0);
+		// Position 1 is the first real page; position 0 is the mirror of the last real page.
+		setCurrentItem(1, false);
 		// A single real page gets no auto-scroll.
 		if (mRealAdapter.getCount() == 1) {
 			stopAutoScrollLeagueBanner();
@@ -144,6 +146,25 @@ public class CycleViewPager extends ViewPager {
 		mHandler.postDelayed(mLeagueBannerRunnable, 5000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mRealAdapter != null && mRealAdapter.getCount() > 1) {
+			startAutoScrollLeagueBanner();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAutoScrollLeagueBanner();
+		if (mAfterArtificialScrollRunable != null) {
+			mHandler.removeCallbacks(mAfterArtificialScrollRunable);
+		}
+		mIsArtificialScrolled = false;
+		mScroller.setmDuration(500);
+		super.onDetachedFromWindow();
+	}
+
 	private class InnerPagerAdapter extends PagerAdapter {
 		private PagerAdapter adapter;
 
@@ -189,7 +210,8 @@ public class CycleViewPager extends ViewPager {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			adapter.destroyItem(container, position, object);
+			int index = position == 0 ? adapter.getCount() - 1 : (position == adapter.getCount() + 1 ? 0 : position - 1);
+			adapter.destroyItem(container, index, object);
 		}
 	}
 
@@ -208,7 +230,7 @@ public class CycleViewPager extends ViewPager {
 				listener.onPageScrollStateChanged(state);
 			}
 
-			int count = mAdapter.getCount();
+			int count = mRealAdapter.getCount();
 			if (count == 1) {
 				mCanScrolled = false;
 				return;
