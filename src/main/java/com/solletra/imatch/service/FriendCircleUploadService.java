@@ -206,9 +206,13 @@ public class FriendCircleUploadService extends Service {
                 // Example: 3000x2000 gives scales 3.0 and 2.0, so the larger value, 3, is used so
                 // that both sides fit.
                 float scale = Math.max(scaleWidth, scaleHeight);
-                // The cast truncates (2.9 becomes 2). BitmapFactory also rounds inSampleSize down
-                // to a power of two, so 3 decodes 3000x2000 as 1500x1000.
-                opts.inSampleSize = (int) scale;
+                // BitmapFactory rounds inSampleSize down to a power of two, so the scale is rounded
+                // up to one: 3 becomes 4 and decodes 3000x2000 as 750x500.
+                int sampleSize = 1;
+                while (sampleSize < scale) {
+                    sampleSize *= 2;
+                }
+                opts.inSampleSize = sampleSize;
                 bm = BitmapFactory.decodeFile(filePath, opts);
                 String tmpFileName = Tools.generateUUID() + ".jpg";
                 ImageTools.savePhotoToSDCard(bm, mTempImgForUpCacheDir, tmpFileName, 50);
