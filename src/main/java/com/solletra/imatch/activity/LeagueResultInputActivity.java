@@ -410,9 +410,9 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
 
                     @Override
                     public void onClick(View v) {
-                        // The row and its container are stored before posting because the tag 1926
-                        // response carries no reference to them. On success it removes
-                        // mSelectedView from mSelectedLayout.
+                        // The row and its container are stored before posting. A successful tag
+                        // 1926 reply reloads the events, so the row leaves the screen only after
+                        // the server accepts the delete.
                         LeagueResultInputActivity.this.mSelectedLayout = layout;
                         LeagueResultInputActivity.this.mSelectedView = view;
                         Map<String, String> params = new HashMap<String, String>();
@@ -658,7 +658,9 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                 case 1926:
                     if (Tools.isReturnSuccess((BaseBean) parsedGSON)) {
                         Tools.toastShort(this, "删除成功");
-                        mSelectedLayout.removeView(mSelectedView);
+                        // This reloads the events, so every row the server removed leaves the
+                        // screen, however many deletes were in flight.
+                        getData();
                     } else {
                         Tools.toastShort(this, "提交失败");
                     }
