@@ -31,14 +31,19 @@ public class LeagueRuleActivity extends BaseActivity {
         /**
          * 加载赛事规则内容Fragment
          */
-        leagueRuleFragment = new LeagueRuleFragment();
-        // The league id is set before the fragment is added, so it is present when the fragment
-        // starts.
-        leagueRuleFragment.setLeagueId(mLeagueId);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frameLayout, leagueRuleFragment)
-                .commit();
+        leagueRuleFragment = (LeagueRuleFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+        if (leagueRuleFragment != null) {
+            leagueRuleFragment.setLeagueId(mLeagueId);
+        } else {
+            leagueRuleFragment = new LeagueRuleFragment();
+            // The league id is set before the fragment is added, so it is present when the fragment
+            // starts.
+            leagueRuleFragment.setLeagueId(mLeagueId);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frameLayout, leagueRuleFragment)
+                    .commit();
+        }
     }
 
     /**

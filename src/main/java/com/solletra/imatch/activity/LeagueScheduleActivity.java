@@ -40,13 +40,18 @@ public class LeagueScheduleActivity extends BaseActivity {
         /**
          * 加载赛程Fragment
          */
-        leagueScheduleFragment = new LeagueScheduleFragmentSubFragment();
-        // The id is set before commit, so the fragment has it when it is attached.
-        leagueScheduleFragment.setLeagueId(mLeagueId);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContainer, leagueScheduleFragment)
-                .commit();
+        leagueScheduleFragment = (LeagueScheduleFragmentSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+        if (leagueScheduleFragment != null) {
+            leagueScheduleFragment.setLeagueId(mLeagueId);
+        } else {
+            leagueScheduleFragment = new LeagueScheduleFragmentSubFragment();
+            // The id is set before commit, so the fragment has it when it is attached.
+            leagueScheduleFragment.setLeagueId(mLeagueId);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContainer, leagueScheduleFragment)
+                    .commit();
+        }
     }
 
     private void initBar() {
