@@ -44,13 +44,21 @@ public class MessageListActivity extends BaseActivity {
     private void attachFragments() {
         switch (mType) {
             case MESSAGE_INVITE_AND_APPLY:
-                mMessageInviteFragment = new MessageInviteSubFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.flContainer, mMessageInviteFragment).commit();
+                mMessageInviteFragment = (MessageInviteSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+                if (mMessageInviteFragment == null) {
+                    mMessageInviteFragment = new MessageInviteSubFragment();
+                    getSupportFragmentManager().beginTransaction().add(R.id.flContainer, mMessageInviteFragment).commit();
+                }
                 break;
             default:
-                mMessagesFragment = new MessageSubFragment();
-                mMessagesFragment.setmType(mType);
-                getSupportFragmentManager().beginTransaction().add(R.id.flContainer, mMessagesFragment).commit();
+                mMessagesFragment = (MessageSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
+                if (mMessagesFragment != null) {
+                    mMessagesFragment.setmType(mType);
+                } else {
+                    mMessagesFragment = new MessageSubFragment();
+                    mMessagesFragment.setmType(mType);
+                    getSupportFragmentManager().beginTransaction().add(R.id.flContainer, mMessagesFragment).commit();
+                }
                 break;
         }
     }
