@@ -113,10 +113,10 @@ public class AreasWindow implements GsonRequestManager.GsonRequestInterface {
             rlCurArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The reported city is whatever the label currently shows. Only an empty label
-                    // is rejected, with a toast.
+                    // The reported city is whatever the label currently shows. An empty label or
+                    // the failure text is rejected, with a toast.
                     String city = tvCurCity.getText().toString();
-                    if (!TextUtils.isEmpty(city)) {
+                    if (!TextUtils.isEmpty(city) && !"定位失败".equals(city)) {
                         onCitySelected.onCitySelected(city);
                         mPopWindow.dismiss();
                     } else {
@@ -253,11 +253,11 @@ public class AreasWindow implements GsonRequestManager.GsonRequestInterface {
     }
 
     /**
-     * Request failures are not handled: the lists keep their previous contents and no message is
-     * shown.
+     * On a request failure the lists keep their previous contents and a toast tells the user.
      */
     @Override
     public void errorResonse(String retmeg, int tag) {
+        Tools.toast(mContext, "读取地区列表失败");
 
     }
 
