@@ -669,8 +669,10 @@ public class UserInfoActivity extends BaseActivity implements GsonRequestManager
         if (actualimagecursor == null) {
             img_path = uri.getPath();
         } else {
-            int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
+            int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (actual_image_column_index < 0 || !actualimagecursor.moveToFirst()) {
+                return null;
+            }
             img_path = actualimagecursor.getString(actual_image_column_index);
         }
         String path = null;
