@@ -305,7 +305,11 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }
                     if (uri != null) {
-                        clipImage(uri, REQUEST_CODE_CROP_IMAGE1, 3);
+                        try {
+                            clipImage(uri, REQUEST_CODE_CROP_IMAGE1, 3);
+                        } catch (ActivityNotFoundException a) {
+                            Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 break;
@@ -336,7 +340,11 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }
                     if (uri != null) {
-                        clipImage(uri, REQUEST_CODE_CROP_IMAGE2, 3);
+                        try {
+                            clipImage(uri, REQUEST_CODE_CROP_IMAGE2, 3);
+                        } catch (ActivityNotFoundException a) {
+                            Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 break;
@@ -364,7 +372,11 @@ public class AuthenticationActivity extends BaseActivity {
                         }
                     }
                     if (uri != null) {
-                        clipImage(uri, REQUEST_CODE_CROP_IMAGE3, 3);
+                        try {
+                            clipImage(uri, REQUEST_CODE_CROP_IMAGE3, 3);
+                        } catch (ActivityNotFoundException a) {
+                            Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 break;
