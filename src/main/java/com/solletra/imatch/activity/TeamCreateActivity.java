@@ -669,7 +669,11 @@ public class TeamCreateActivity extends BaseActivity implements GsonRequestManag
                             break;
                         }
                     }
-                    clipImage(uri, REQUEST_CODE_CROP_IMAGE, mCropImgName);
+                    try {
+                        clipImage(uri, REQUEST_CODE_CROP_IMAGE, mCropImgName);
+                    } catch (ActivityNotFoundException anfe) {
+                        Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
+                    }
                 }
                 break;
             case REQUEST_CODE_CROP_IMAGE:
