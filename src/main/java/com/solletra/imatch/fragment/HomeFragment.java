@@ -119,6 +119,14 @@ public class HomeFragment extends BaseFragment implements GsonRequestManager.Gso
         httpRequestHomeDatas();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mChangingSponsorsRunnable);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化赛事LisView
      */
@@ -406,6 +414,10 @@ public class HomeFragment extends BaseFragment implements GsonRequestManager.Gso
 
         mSponsors = mLeague.getSponsor();
 
+        // Each home data load starts a new rotation, so the one queued by the last load is removed.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mChangingSponsorsRunnable);
+        }
         mHandler = new Handler();
         //更改赞助商Icon
         mChangingSponsorsRunnable = new Runnable() {
