@@ -243,7 +243,11 @@ public class TeamFinancialActivity extends BaseActivity implements
 
 	@Override
 	public void errorResonse(String retmeg, int tag) {
-		// Every failure, whatever the tag, shows the same toast.
+		// A failed page is asked for again on the next stop at the bottom. Every failure, whatever
+		// the tag, shows the same toast.
+		if (tag == 1836 && mCurpage > 1) {
+			mCurpage--;
+		}
 		Tools.toastShort(this, "请求服务器失败");
 
 	}
