@@ -297,8 +297,11 @@ public class MessageSubFragment extends BaseFragment implements GsonRequestManag
     @Override
     public void errorResonse(String retmeg, int tag) {
         // Every failed request, including delete and mark-all-read, shows the same load-failure
-        // warning.
+        // warning. A failed page is asked for again on the next scroll.
         swipeRefreshLayout.setRefreshing(false);
+        if (tag == 1041 && page > 1) {
+            page--;
+        }
         Tools.toastWarning(mContext, "消息数据加载失败");
     }
 }
