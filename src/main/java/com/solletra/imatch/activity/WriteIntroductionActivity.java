@@ -69,8 +69,8 @@ public class WriteIntroductionActivity extends BaseActivity {
             
             @Override
             public void onClick(View v) {
-                String introduce = etIntroduction.getText().toString();
-                // Emptiness is checked before trim, so "   " is accepted and returns "".
+                String introduce = etIntroduction.getText().toString().trim();
+                // The text is trimmed first, so "   " fails this check.
                 if(TextUtils.isEmpty(introduce)){
                     Tools.toast(WriteIntroductionActivity.this, "您还没有输入内容");
                 }

@@ -70,8 +70,8 @@ public class WriteLeagueNameActivity extends BaseActivity {
             
             @Override
             public void onClick(View v) {
-                String leagueName = etLeagueName.getText().toString();
-                // Whitespace-only input passes and comes back as "" after trim.
+                String leagueName = etLeagueName.getText().toString().trim();
+                // The text is trimmed first, so whitespace-only input fails this check.
                 if(TextUtils.isEmpty(leagueName)){
                     Tools.toast(WriteLeagueNameActivity.this, "您还没有输入内容");
                 }
