@@ -102,7 +102,7 @@ public class CheckPlayerAdapter extends BaseAdapter {
 			viewHolder.site.setBackgroundResource(R.color.gk_color);
 		} else if ("LB".equals(info.getPlayerSite()) || "RB".equals(info.getPlayerSite()) || "CB".equals(info.getPlayerSite())) {
 			viewHolder.site.setBackgroundResource(R.color.rear_color);
-		} else if ("CMF".equals(info.getPlayerSite()) || "AMF".equals(info.getPlayerSite()) || "RMF".equals(info.getPlayerSite()) || "LMF".equals(info.getPlayerSite())) {
+		} else if ("DMF".equals(info.getPlayerSite()) || "CMF".equals(info.getPlayerSite()) || "AMF".equals(info.getPlayerSite()) || "RMF".equals(info.getPlayerSite()) || "LMF".equals(info.getPlayerSite())) {
 			viewHolder.site.setBackgroundResource(R.color.green_bg);
 		} else if ("替补".equals(info.getPlayerSite())) {
 			viewHolder.site.setBackgroundResource(R.color.has_read_gray_color);
