@@ -75,9 +75,7 @@ public class AllTeamListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ITEM) {
-            // Inflated with a null root, so layout params on the item's root element are not
-            // applied. The footer passes parent instead.
-            View view = LayoutInflater.from(mCtx).inflate(R.layout.teams_list_item, null);
+            View view = LayoutInflater.from(mCtx).inflate(R.layout.teams_list_item, parent, false);
             holder = new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.foot_view_loading_more, parent, false);

@@ -53,9 +53,7 @@ public class FreePlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ITEM) {
-            // Inflated without a parent, so the root's layout_* attributes are not applied. The
-            // footer below does pass the parent.
-            View v = LayoutInflater.from(mCtx).inflate(R.layout.item_player, null);
+            View v = LayoutInflater.from(mCtx).inflate(R.layout.item_player, parent, false);
             holder = new ViewHolder(v);
 
         } else {

@@ -76,7 +76,7 @@ public class MatchLeaguesAdapterForRecycler extends RecyclerView.Adapter<Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ITEM) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_match_league_item, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_match_league_item, parent, false);
             holder = new LeagueViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.foot_view_loading_more,

@@ -81,7 +81,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder myViewHolder;
         if (viewType == TYPE_ITEM) {
-            View view = LayoutInflater.from(mContext).inflate(R.layout.message_invite_adapter_layout, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.message_invite_adapter_layout, parent, false);
             myViewHolder = new MessageViewHolder(view);
         } else {
             // Inflated against the parent without attaching, so the footer's layout params come

@@ -32,9 +32,7 @@ public class PlayerFeeListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root's layout params from the item XML are not
-        // applied and RecyclerView supplies default ones.
-        View view = LayoutInflater.from(mCtx).inflate(R.layout.item_player_fee, null);
+        View view = LayoutInflater.from(mCtx).inflate(R.layout.item_player_fee, parent, false);
         return new ViewHolder(view);
     }
 

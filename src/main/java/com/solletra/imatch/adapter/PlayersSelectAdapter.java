@@ -57,7 +57,7 @@ public class PlayersSelectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mCtx).inflate(R.layout.item_player_slect, null);
+        View view = LayoutInflater.from(mCtx).inflate(R.layout.item_player_slect, parent, false);
         return new ViewHolder(view);
     }
 
