@@ -106,7 +106,8 @@ public class LeagueResultInputActivityTest {
         assertTrue(Screens.waitFor(() -> visitorGoals.getChildCount() == 1 && hostOwnGoals.getChildCount() == 1));
         assertEquals("赵门将", text(hostOwnGoals, R.id.red_player));
 
-        // Editing the goal: the edit screen shows its scorer, assist and minute; a new minute is kept.
+        // Editing the goal: the edit screen shows its scorer, assist and minute, offers the
+        // visiting team's players again, and keeps a new minute.
         visitorGoals.getChildAt(0).performClick();
         PopupWindow operate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         operate.getContentView().findViewById(R.id.btnOk).performClick();
@@ -114,6 +115,7 @@ public class LeagueResultInputActivityTest {
         assertEquals("王前锋", ((TextView) edit.findViewById(R.id.player_name)).getText().toString());
         assertEquals("张猎豹", ((TextView) edit.findViewById(R.id.player_assist)).getText().toString());
         assertEquals("30", ((TextView) edit.findViewById(R.id.match_time)).getText().toString());
+        pickPlayer(edit, R.id.score_player, "王前锋");
         pickMinuteAndFinish(edit, 33);
         back(activity, edit);
         assertTrue(Screens.waitFor(() -> "33".equals(text(visitorGoals, R.id.score_time))));

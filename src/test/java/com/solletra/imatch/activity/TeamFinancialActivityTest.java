@@ -184,6 +184,8 @@ public class TeamFinancialActivityTest {
         type(form, R.id.name, "四月队费");
         pickToday(form);
         type(form, R.id.team_fee, "50");
+        form.findViewById(R.id.btnSelectFinish).performClick();
+        assertEquals("请添加球员", ShadowToast.getTextOfLatestToast());
         RecyclerView rows = (RecyclerView) form.findViewById(R.id.recyclerView);
 
         clickRow(rows, 0, R.id.add_player);
@@ -202,12 +204,14 @@ public class TeamFinancialActivityTest {
         other.findViewById(R.id.btnSelectFinish).performClick();
         returnResult(form, other);
         assertEquals("总金额：130", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
+        type(form, R.id.team_fee, "60");
+        assertEquals("总金额：150", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
 
         form.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(form::isFinishing));
         Store.Finance f = bill("四月队费");
         assertEquals("队费", f.category);
-        assertEquals(130, f.money);
+        assertEquals(150, f.money);
         assertEquals(3, f.fees.size());
         assertEquals("张猎豹", f.fees.get(0).playerName);
         assertEquals(mStore.userByPhone("13900000004").uid, f.fees.get(1).playerId);
