@@ -92,6 +92,7 @@ class TeamApi {
     private JsonElement update(Req r) {
         Store.Team t = ledTeam(r, r.p("teamId"));
         if (r.p("teamName") != null) t.name = r.p("teamName");
+        if (r.p("constructedDate") != null) t.constructedDate = r.p("constructedDate");
         fill(t, r);
         return J.ok();
     }

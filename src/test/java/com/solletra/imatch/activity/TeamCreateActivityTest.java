@@ -149,12 +149,16 @@ public class TeamCreateActivityTest {
 
         answer(R.id.rlTeamName, new Intent().putExtra("result", "北京猎豹队"));
         answer(R.id.rlIntroduction, new Intent().putExtra("introduction", "每周六下午踢球。"));
+        mActivity.findViewById(R.id.rlCreateTime).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !"2015-04-01".equals(text(R.id.tvCreateTimeContent))));
         mActivity.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(() -> mActivity.isFinishing()));
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(mActivity).getResultCode());
         assertEquals("北京猎豹队", team.name);
         assertEquals("每周六下午踢球。", team.summary);
+        assertEquals(text(R.id.tvCreateTimeContent), team.constructedDate);
         assertEquals("朝阳体育中心", team.hostField);
     }
 }
