@@ -101,6 +101,15 @@ public class MatchDetailActivityTest {
     }
 
     @Test
+    public void shareWithoutTheMatchLoadedDoesNothing() throws Exception {
+        mServer.stop();
+        mActivity = Robolectric.buildActivity(MatchDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MatchDetailActivity.class).putExtra("matchId", "m1")).setup().get();
+        view(R.id.btnShare).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void playerSignsUpCancelsAndAsksForLeave() throws Exception {
         String leopard = MatchFixture.teamId(mServer, "北京猎豹");
         String matchId = MatchFixture.createMatch(mServer, MatchFixture.LEOPARD_LEADER, "北京猎豹",
