@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 50: a team leader marks who attended a match, and picks the starting line-up of a league
+ * A team leader marks who attended a match, and picks the starting line-up of a league
  * match, from the players who signed up.
  */
 @RunWith(RobolectricTestRunner.class)

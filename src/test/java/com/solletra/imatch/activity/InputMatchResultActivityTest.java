@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Job 52: the leader records a friendly's goals, cards and score. The helpers serve the league's
+ * The leader records a friendly's goals, cards and score. The helpers serve the league's
  * result input too.
  */
 @RunWith(RobolectricTestRunner.class)

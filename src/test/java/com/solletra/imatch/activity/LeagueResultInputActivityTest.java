@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 53: the league's organiser picks a match of a round and records its goals, own goals and
+ * The league's organiser picks a match of a round and records its goals, own goals and
  * score.
  */
 @RunWith(RobolectricTestRunner.class)

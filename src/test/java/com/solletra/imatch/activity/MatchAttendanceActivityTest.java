@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 51: who attended a finished match, and who was absent. */
+/** Who attended a finished match, and who was absent. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchAttendanceActivityTest {
 

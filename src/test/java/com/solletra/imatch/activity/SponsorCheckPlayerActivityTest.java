@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 54: before kick-off the organiser looks through both teams' starting and substitute
+ * Before kick-off the organiser looks through both teams' starting and substitute
  * players, sends a line-up back, and starts the match.
  */
 @RunWith(RobolectricTestRunner.class)
