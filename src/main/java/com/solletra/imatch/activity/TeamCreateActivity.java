@@ -626,7 +626,7 @@ public class TeamCreateActivity extends BaseActivity implements GsonRequestManag
                 }
                 // Looks up the capture path under the same key that was passed to
                 // DialogUtils.createDialog() for the camera request.
-                final String fileAbPath = (String) DialogUtils.getPathMap().get(fileName);
+                final String fileAbPath = DialogUtils.getPathMap().get(fileName);
                 int degree = CameraUtil.readPictureDegree(fileAbPath);
                 // A rotated bitmap overwrites the captured file in place, so the crop step always
                 // receives an upright image. Unrotated photos are cropped as captured.
@@ -681,7 +681,7 @@ public class TeamCreateActivity extends BaseActivity implements GsonRequestManag
                 // It is dismissed whether or not the crop succeeded.
                 mDialog.dismiss();
                 if (data != null && resultCode == RESULT_OK) {
-                    Bitmap bmp = BitmapFactory.decodeFile((String) DialogUtils.getPathMap().get
+                    Bitmap bmp = BitmapFactory.decodeFile(DialogUtils.getPathMap().get
                             (mCropImgName));
                     mTeamIcon.setImageBitmap(bmp);
                     String name = "mTempImage.jpg";

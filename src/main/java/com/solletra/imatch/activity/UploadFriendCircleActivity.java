@@ -396,7 +396,7 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
                 if (resultCode == RESULT_OK) {
                     // If the stored path is gone, a Umeng code-exception event is sent and the
                     // capture is skipped without adding a photo.
-                    String filePath = (String)DialogUtils.getPathMap().get(imgCacheFileName);
+                    String filePath = DialogUtils.getPathMap().get(imgCacheFileName);
                     if (TextUtils.isEmpty(filePath)) {
                         Map<String, String> map = new HashMap<String,String>();
                         map.put("TAG","GET_PATH");

@@ -577,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements GsonRequestManager
                 if (resultCode == -1) {
                     // The capture path was registered in DialogUtils under mImgCacheFileName1 when
                     // the chooser dialog was created.
-                    path = (String) DialogUtils.getPathMap().get(mImgCacheFileName1);
+                    path = DialogUtils.getPathMap().get(mImgCacheFileName1);
                     int degree = CameraUtil.readPictureDegree(path);
                     // 按比例解码拍摄的照片
                     BitmapFactory.Options opts = new BitmapFactory.Options();
