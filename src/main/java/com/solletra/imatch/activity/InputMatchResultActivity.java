@@ -97,7 +97,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(InputMatchResultActivity.this, InputFoulActivity.class);
-				it.putExtra("type",1);
+				it.putExtra("type",InputFoulActivity.TYPE_RED);
 				it.putExtra("teamId",mTeamId);
 				it.putExtra("matchId",mMatchId);
 				startActivityForResult(it, 31);
@@ -118,7 +118,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(InputMatchResultActivity.this,InputFoulActivity.class);
-				it.putExtra("type",1);
+				it.putExtra("type",InputFoulActivity.TYPE_RED);
 				it.putExtra("teamId",mTeamId);
 				it.putExtra("matchId",mMatchId);
 				startActivityForResult(it, 31);
@@ -128,7 +128,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 			@Override
 			public void onClick(View v) {
 				Intent it=new Intent(InputMatchResultActivity.this,InputFoulActivity.class);
-				it.putExtra("type",2);
+				it.putExtra("type",InputFoulActivity.TYPE_YELLOW);
 				it.putExtra("teamId",mTeamId);
 				it.putExtra("matchId",mMatchId);
 				startActivityForResult(it, 33);

@@ -174,7 +174,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                 // InputFoulActivity gets type 1, 2 or 3 when adding red, yellow or joke rows. The
                 // edit path sends 4, 5 or 6 for the same kinds.
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", InputFoulActivity.TYPE_RED);
                 intent.putExtra("teamId", mHostTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 31);
@@ -185,7 +185,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", InputFoulActivity.TYPE_YELLOW);
                 intent.putExtra("teamId", mHostTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 33);
@@ -196,7 +196,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", InputFoulActivity.TYPE_JOKE);
                 intent.putExtra("teamId", mHostTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 45);
@@ -207,7 +207,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 3);
+                intent.putExtra("type", InputFoulActivity.TYPE_JOKE);
                 intent.putExtra("teamId", mVisitorTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 45);
@@ -228,7 +228,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", InputFoulActivity.TYPE_RED);
                 intent.putExtra("teamId", mVisitorTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 31);
@@ -239,7 +239,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", InputFoulActivity.TYPE_YELLOW);
                 intent.putExtra("teamId", mVisitorTeamId);
                 intent.putExtra("matchId", mMatchId);
                 startActivityForResult(intent, 33);
@@ -365,7 +365,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                     startActivityForResult(intent, 32);
                 } else if (editType == TYPE_YELLOW) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", InputFoulActivity.EDIT_YELLOW);
                     intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);
@@ -376,7 +376,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                     startActivityForResult(intent, 33);
                 } else if (editType == TYPE_RED) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", InputFoulActivity.EDIT_RED);
                     intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);
@@ -386,7 +386,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
                     startActivityForResult(intent, 31);
                 } else if (editType == TYPE_JOKE) {
                     Intent intent = new Intent(LeagueResultInputActivity.this, InputFoulActivity.class);
-                    intent.putExtra("type", 6);
+                    intent.putExtra("type", InputFoulActivity.EDIT_JOKE);
                     intent.putExtra("teamId", teamId);
                     intent.putExtra("matchId", mMatchId);
                     intent.putExtra("playerId", playerId);

@@ -87,7 +87,7 @@ public class MessageFragment extends BaseFragment {
                 if (Tools.isLogining(mContext)) {
                     // The type codes do not follow screen order: invite 5, system 0, match 3, team
                     // 2, player 1, circle 4.
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_INVITE_AND_APPLY);
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -99,7 +99,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (Tools.isLogining(mContext)) {
-                    intent.putExtra("type", 0);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_SYSTEM);
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -110,7 +110,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (Tools.isLogining(mContext)) {
-                    intent.putExtra("type", 3);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_MATCH);
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -121,7 +121,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (Tools.isLogining(mContext)) {
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_TEAM);
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -132,7 +132,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (Tools.isLogining(mContext)) {
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_PLAYER);
                     startActivity(intent);
                 } else {
                     gotoLogin();
@@ -143,7 +143,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (Tools.isLogining(mContext)) {
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", MessageListActivity.MESSAGE_CIRCLE);
                     startActivity(intent);
                 } else {
                     gotoLogin();
