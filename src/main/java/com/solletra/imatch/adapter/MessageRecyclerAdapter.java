@@ -79,13 +79,12 @@ public class MessageRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.message_adapter_layout, parent, false);
-            return holder = new MessageViewHolder(view);
+            return new MessageViewHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.foot_view_loading_more, parent, false);
-        return holder = new FooterViewHolder(view);
+        return new FooterViewHolder(view);
     }
 
     @Override
