@@ -305,8 +305,8 @@ public class TeamPhotoUploadActivity extends BaseActivity{
 					String url = (String) params[0];
 					// Views are recycled and bitmaps arrive later, so a bitmap is set only if the
 					// view's tag still equals the path it was requested for.
-					if (url != null && url.equals((String) imageView.getTag())) {
-						((ImageView) imageView).setImageBitmap(bitmap);
+					if (url != null && url.equals(imageView.getTag())) {
+						imageView.setImageBitmap(bitmap);
 					} else {
 						Log.e("HOME_SHOW_THUMB_TAG", "callback, bmp not match");
 					}

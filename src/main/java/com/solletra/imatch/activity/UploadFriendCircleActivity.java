@@ -494,7 +494,7 @@ public class UploadFriendCircleActivity extends BaseActivity implements GsonRequ
                     String url = (String) params[0];
                     // A bitmap is applied only when the path it was loaded for matches the view's
                     // current tag; a stale result for a recycled cell is logged and dropped.
-                    if (url != null && url.equals((String) imageView.getTag())) {
+                    if (url != null && url.equals(imageView.getTag())) {
                         imageView.setImageBitmap(bitmap);
                     } else {
                         Log.e("HOME_SHOW_THUMB_TAG", "callback, bmp not match");

@@ -61,7 +61,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
             public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
                 if (imageView != null && bitmap != null) {
                     String path = (String) params[0];
-                    if (path != null && path.equals((String) imageView.getTag())) {
+                    if (path != null && path.equals(imageView.getTag())) {
                         imageView.setImageBitmap(bitmap);
                     } else {
                         Log.e(TAG, "callback, bmp not match");

@@ -36,7 +36,7 @@ public class FolderAdapter extends BaseAdapter {
             public void imageLoad(ImageView imageView, Bitmap bitmap, Object... params) {
                 if (imageView != null && bitmap != null) {
                     String path = (String) params[0];
-                    if (path != null && path.equals((String) imageView.getTag())) {
+                    if (path != null && path.equals(imageView.getTag())) {
                         imageView.setImageBitmap(bitmap);
                     }
                 }

@@ -109,7 +109,7 @@ public class MessageInviteRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             if (!TextUtils.isEmpty(extraField)) {
                 // extra_field must be a flat JSON object with string values. An empty or missing
                 // field skips every listener, and the row shows only its text.
-                final Map<String, String> extraFieldMap = (Map<String, String>) new Gson().fromJson(extraField, new
+                final Map<String, String> extraFieldMap = new Gson().fromJson(extraField, new
                         TypeToken<Map<String, String>>() {
                         }.getType());
                 if (extraFieldMap != null) {
