@@ -326,8 +326,8 @@ public class PlayerActivity extends BaseActivity implements GsonRequestManager.G
 					}
 					break;
 				case 1971:// 取消收藏
-					BaseBean bean3 = (BaseBean) parsedGSON;
-					if (Tools.isReturnSuccess(bean3)) {
+					BaseBean unfavorResult = (BaseBean) parsedGSON;
+					if (Tools.isReturnSuccess(unfavorResult)) {
 						mFavor.setVisibility(View.VISIBLE);
 						mFavorCancel.setVisibility(View.GONE);
 						// The count is adjusted from the shown text rather than fetched again, so
@@ -336,12 +336,12 @@ public class PlayerActivity extends BaseActivity implements GsonRequestManager.G
 						int count = Integer.parseInt(mFavorCount.getText().toString());
 						mFavorCount.setText(String.valueOf(count - 1));
 					} else {
-						Tools.toastShort(this, "got error :" + bean3.getRetMsg());
+						Tools.toastShort(this, "got error :" + unfavorResult.getRetMsg());
 					}
 					break;
 				case 1972:// 搜藏状态
-					FollowResultBean be = (FollowResultBean) parsedGSON;
-					if ("true".equals(be.getData())) {
+					FollowResultBean favorState = (FollowResultBean) parsedGSON;
+					if ("true".equals(favorState.getData())) {
 						mFavor.setVisibility(View.GONE);
 						mFavorCancel.setVisibility(View.VISIBLE);
 					} else {
@@ -350,15 +350,15 @@ public class PlayerActivity extends BaseActivity implements GsonRequestManager.G
 					}
 					break;
 				case 1980: // 收藏
-					BaseBean bean2 = (BaseBean) parsedGSON;
-					if (Tools.isReturnSuccess(bean2)) {
+					BaseBean favorResult = (BaseBean) parsedGSON;
+					if (Tools.isReturnSuccess(favorResult)) {
 						mFavor.setVisibility(View.GONE);
 						mFavorCancel.setVisibility(View.VISIBLE);
 						// The same local update in the other direction: "12" becomes "13".
 						int count = Integer.parseInt(mFavorCount.getText().toString());
 						mFavorCount.setText(String.valueOf(count + 1));
 					} else {
-						Tools.toastShort(this, "got error :" + bean2.getRetMsg());
+						Tools.toastShort(this, "got error :" + favorResult.getRetMsg());
 					}
 
 					break;
