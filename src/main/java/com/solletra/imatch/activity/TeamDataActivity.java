@@ -152,8 +152,8 @@ public class TeamDataActivity extends BaseActivity {
 		 
 		 // The rest of "all" that is not a match result is shown as the activity count, e.g. all =
 		 // 14, matches = 10 gives 4. It goes negative if "all" is below the match sum.
-		 int wa = all-w-l-d;
-		 mActivityCount.setText(String.valueOf(wa));
+		 int activityCount = all-w-l-d;
+		 mActivityCount.setText(String.valueOf(activityCount));
 		 
 		 // The pie only redraws after invalidate, so both calls are needed when the data changes.
 		 mPie.setData(w, l, d);

@@ -26,16 +26,16 @@ public class DataPieView extends View {
      * Turns three counts into whole degrees; all zero gives three equal 120-degree slices. Example
      * 1, 2, 4: total 7 gives 51, 102, 205.
      */
-    public void setData(float winRatio, int loseRatio, int levelRatio) {
-        float total = winRatio + loseRatio + levelRatio;
+    public void setData(float winCount, int loseCount, int levelCount) {
+        float total = winCount + loseCount + levelCount;
         if (total == 0) {
             mWin = 120;
             mLose = 120;
             mLevel = 120;
         } else {
-            mWin = (int) (winRatio / total * 360);
-            mLose = (int) (loseRatio / total * 360);
-            mLevel = (int) (levelRatio / total * 360);
+            mWin = (int) (winCount / total * 360);
+            mLose = (int) (loseCount / total * 360);
+            mLevel = (int) (levelCount / total * 360);
             // Truncation can lose a few degrees (358 in the example), so the level slice takes the
             // rest and becomes 207.
             if (mWin + mLose + mLevel < 360) {
