@@ -97,12 +97,12 @@ public class AddTeamIncomeActivity extends BaseActivity implements GsonRequestMa
      * members are appended after it.
      */
     private void initData(){
-        TeamFeeInfo info = new TeamFeeInfo();
-        TeamFeeInfo info1 = new TeamFeeInfo();
-        info.setType(TeamFeeAdapter.TYPE_ADD_APP_PLAYER);
-        info1.setType(TeamFeeAdapter.TYPE_ADD_OTHER);
-        mData.add(info);
-        mData.add(info1);
+        TeamFeeInfo addAppPlayerRow = new TeamFeeInfo();
+        TeamFeeInfo addOtherRow = new TeamFeeInfo();
+        addAppPlayerRow.setType(TeamFeeAdapter.TYPE_ADD_APP_PLAYER);
+        addOtherRow.setType(TeamFeeAdapter.TYPE_ADD_OTHER);
+        mData.add(addAppPlayerRow);
+        mData.add(addOtherRow);
     }
 
 

@@ -141,9 +141,9 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 		// matchId is sent in the positional parameter list and teamId in the named map. Tag 1927
 		// routes the reply to the event rebuild in successResponse.
 		params.add(mMatchId);
-		Map<String,String> pp=new HashMap<>();
-		pp.put("teamId",mTeamId);
-		mGson.get(Constants.Urls.GET_MATCH_INFO,params,pp,1927, MatchEventBean.class);
+		Map<String,String> mapParams=new HashMap<>();
+		mapParams.put("teamId",mTeamId);
+		mGson.get(Constants.Urls.GET_MATCH_INFO,params,mapParams,1927, MatchEventBean.class);
 	}
 
 	private void initResult(List<MatchEvent> listData){

@@ -214,7 +214,7 @@ public class NewInvitationGameActivity extends BaseActivity implements GsonReque
      * empty.
      */
     private boolean checkContent() {
-        boolean isDown = false;
+        boolean isComplete = false;
         if (TextUtils.isEmpty(mTime.getText().toString())) {
             Tools.toastShort(NewInvitationGameActivity.this, "请输入时间");
         } else if (TextUtils.isEmpty(mAddress.getText().toString())) {
@@ -222,9 +222,9 @@ public class NewInvitationGameActivity extends BaseActivity implements GsonReque
         } else if (TextUtils.isEmpty(mContact.getText().toString())) {
             Tools.toastShort(NewInvitationGameActivity.this, "请输入联系方式");
         } else {
-            isDown = true;
+            isComplete = true;
         }
-        return isDown;
+        return isComplete;
     }
 
     @Override
