@@ -37,15 +37,14 @@ public class LeagueDatasActivity extends BaseActivity {
             mLeagueName = bundle.getString("leagueName");
             // Calls the override below, which also wires sharing and flContainer.
             initBar("数据");
+            // A fragment restored with the activity is reused; the league id is set either way
+            // before the fragment starts.
             dataFragment = (DataSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
-            if (dataFragment != null) {
-                dataFragment.setLeagueId(mLeagueId);
-            } else {
+            if (dataFragment == null) {
                 dataFragment = new DataSubFragment();
-                // The league id is set before the fragment is added.
-                dataFragment.setLeagueId(mLeagueId);
                 getSupportFragmentManager().beginTransaction().add(R.id.flContainer,dataFragment).commit();
             }
+            dataFragment.setLeagueId(mLeagueId);
         }
 
 

@@ -31,19 +31,17 @@ public class LeagueRuleActivity extends BaseActivity {
         /**
          * 加载赛事规则内容Fragment
          */
+        // A fragment restored with the activity is reused. The league id is set either way before
+        // the fragment starts.
         leagueRuleFragment = (LeagueRuleFragment) getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-        if (leagueRuleFragment != null) {
-            leagueRuleFragment.setLeagueId(mLeagueId);
-        } else {
+        if (leagueRuleFragment == null) {
             leagueRuleFragment = new LeagueRuleFragment();
-            // The league id is set before the fragment is added, so it is present when the fragment
-            // starts.
-            leagueRuleFragment.setLeagueId(mLeagueId);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.frameLayout, leagueRuleFragment)
                     .commit();
         }
+        leagueRuleFragment.setLeagueId(mLeagueId);
     }
 
     /**

@@ -40,18 +40,17 @@ public class LeagueScheduleActivity extends BaseActivity {
         /**
          * 加载赛程Fragment
          */
+        // A fragment restored with the activity is reused. The id is set either way before the
+        // pending commit attaches the fragment.
         leagueScheduleFragment = (LeagueScheduleFragmentSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
-        if (leagueScheduleFragment != null) {
-            leagueScheduleFragment.setLeagueId(mLeagueId);
-        } else {
+        if (leagueScheduleFragment == null) {
             leagueScheduleFragment = new LeagueScheduleFragmentSubFragment();
-            // The id is set before commit, so the fragment has it when it is attached.
-            leagueScheduleFragment.setLeagueId(mLeagueId);
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.flContainer, leagueScheduleFragment)
                     .commit();
         }
+        leagueScheduleFragment.setLeagueId(mLeagueId);
     }
 
     private void initBar() {

@@ -52,13 +52,11 @@ public class MessageListActivity extends BaseActivity {
                 break;
             default:
                 mMessagesFragment = (MessageSubFragment) getSupportFragmentManager().findFragmentById(R.id.flContainer);
-                if (mMessagesFragment != null) {
-                    mMessagesFragment.setmType(mType);
-                } else {
+                if (mMessagesFragment == null) {
                     mMessagesFragment = new MessageSubFragment();
-                    mMessagesFragment.setmType(mType);
                     getSupportFragmentManager().beginTransaction().add(R.id.flContainer, mMessagesFragment).commit();
                 }
+                mMessagesFragment.setmType(mType);
                 break;
         }
     }
