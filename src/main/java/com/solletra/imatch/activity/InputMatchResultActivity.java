@@ -38,7 +38,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 	private SimpleDraweeView mVisitorIcon, mHostIcon;
 	private TextView mHostName, mVisitorName;
 	private RelativeLayout mAddScore, mAddYellow, mAddRed;
-	private LinearLayout mScoreLayout, mYellowLayout, mRedLayout,mSelectedLayout;
+	private LinearLayout mScoreLayout, mYellowLayout, mRedLayout;
 	private TextView mMatchResult,mMatchResult2;
 	private RelativeLayout mResultLayout;
 	private PopupWindow mResultWindow;
@@ -46,7 +46,6 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 	private int mLeftScore = -1, mRightScore = -1;
 	private String mMatchId;
 	private String mTeamId;
-	private View mSelectedView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -224,7 +223,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 		TextView timeTv=(TextView)view.findViewById(R.id.score_time);
 		timeTv.setText(time);
 		mScoreLayout.addView(view);
-		addClickOnView(mScoreLayout,view,matchInfoId);
+		addClickOnView(view,matchInfoId);
 	}
 
 	private void addRedLayout(String red,String time,String matchInfoId) {
@@ -234,7 +233,7 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 		TextView timeTv=(TextView)view.findViewById(R.id.score_time);
 		timeTv.setText(time);
 		mRedLayout.addView(view);
-		addClickOnView(mRedLayout,view,matchInfoId);
+		addClickOnView(view,matchInfoId);
 	}
 
 	private void addYellowLayout(String yellow,String time,String matchInfoId) {
@@ -244,10 +243,10 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 		TextView timeTv=(TextView)view.findViewById(R.id.score_time);
 		timeTv.setText(time);
 		mYellowLayout.addView(view);
-		addClickOnView(mYellowLayout,view,matchInfoId);
+		addClickOnView(view,matchInfoId);
 	}
 
-	private void addClickOnView(final LinearLayout layout, final View itemView, final String matchInfoId){
+	private void addClickOnView(final View itemView, final String matchInfoId){
 		itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -256,11 +255,8 @@ public class InputMatchResultActivity extends BaseActivity implements GsonReques
 				dialog.setOnOkClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// These fields remember the row of the latest confirmed delete. A successful
-						// 1926 reply reloads the events, so the row leaves the screen only after the
-						// server accepts the delete.
-						mSelectedLayout=layout;
-						mSelectedView=itemView;
+						// A successful 1926 reply reloads the events, so the row leaves the screen
+						// only after the server accepts the delete.
 						Map<String,String> param=new HashMap<>();
 						param.put("matchInfoId",matchInfoId);
 						param.put("csrfmiddlewaretoken",Tools.getToken(InputMatchResultActivity.this));

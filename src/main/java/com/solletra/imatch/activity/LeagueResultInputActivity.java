@@ -83,8 +83,6 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
     private LinearLayout mVisitorYellowLayout;
     private LinearLayout mVisitorRedLayout;
     private LinearLayout mVisitorJokeLayout;
-    private LinearLayout mSelectedLayout;
-    private View mSelectedView;
     private TextView mMatchResult;
     private TextView mMatchResult2;
     private RelativeLayout mResultLayout;
@@ -334,7 +332,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
      * Opens a bottom popup with edit and delete actions for one tapped row. A new PopupWindow is
      * made on each tap, so no state carries over between rows.
      */
-    private void showOperateWindow(final LinearLayout layout, final int editType, final View view, final String matchInfoId, final TextView scoreTv, final TextView assistTv, final TextView timeTv, final String playerId, final String assistId) {
+    private void showOperateWindow(final LinearLayout layout, final int editType, final String matchInfoId, final TextView scoreTv, final TextView assistTv, final TextView timeTv, final String playerId, final String assistId) {
         View contentView = View.inflate(this, R.layout.dialog_operate, null);
         final PopupWindow mOperateWindow = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
         // On older Android versions a PopupWindow only dismisses on outside touches when it has a
@@ -410,11 +408,8 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
 
                     @Override
                     public void onClick(View v) {
-                        // The row and its container are stored before posting. A successful tag
-                        // 1926 reply reloads the events, so the row leaves the screen only after
-                        // the server accepts the delete.
-                        LeagueResultInputActivity.this.mSelectedLayout = layout;
-                        LeagueResultInputActivity.this.mSelectedView = view;
+                        // A successful tag 1926 reply reloads the events, so the row leaves the
+                        // screen only after the server accepts the delete.
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("matchInfoId", matchInfoId);
                         params.put("csrfmiddlewaretoken", Tools.getToken(LeagueResultInputActivity.this));
@@ -564,7 +559,7 @@ public class LeagueResultInputActivity extends BaseActivity implements GsonReque
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOperateWindow(layout, type, itemView, matchInfoId, scoreTv, assistTv, timeTv, playerId, assistId);
+                showOperateWindow(layout, type, matchInfoId, scoreTv, assistTv, timeTv, playerId, assistId);
             }
         });
     }
