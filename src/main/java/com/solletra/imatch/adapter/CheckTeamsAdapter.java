@@ -3,6 +3,7 @@ package com.solletra.imatch.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -109,13 +110,13 @@ public class CheckTeamsAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The row whose application id matches is removed on success.
-                    httpRequestJoinLeague(true,leagueApplyId,position);
+                    httpRequestJoinLeague(true,leagueApplyId);
                 }
             });
             viewHolder.btnReject.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    httpRequestJoinLeague(false,leagueApplyId,position);
+                    httpRequestJoinLeague(false,leagueApplyId);
                 }
             });
         }
@@ -136,7 +137,7 @@ public class CheckTeamsAdapter extends BaseAdapter {
      * failed result shows the server's retMsg. A null parsed response does nothing. Network or
      * server errors show a generic toast.
      */
-    private void httpRequestJoinLeague(final boolean isAgree, final String applyId, final int position) {
+    private void httpRequestJoinLeague(final boolean isAgree, final String applyId) {
         final GsonRequestManager gsonRequestManager = new GsonRequestManager(new GsonRequestManager.GsonRequestInterface() {
             @Override
             public <T> void successResponse(T parsedGSON, int tag) {
@@ -153,8 +154,7 @@ public class CheckTeamsAdapter extends BaseAdapter {
                         // Removes the row whose application id matches, wherever it now sits.
                         for (int i = 0; i < mDatas.size(); i++) {
                             TeamSimpleInfo info = mDatas.get(i);
-                            if (info != null && (applyId == null ? info.getLeagueApplyId() == null
-                                    : applyId.equals(info.getLeagueApplyId()))) {
+                            if (info != null && TextUtils.equals(applyId, info.getLeagueApplyId())) {
                                 mDatas.remove(i);
                                 break;
                             }
