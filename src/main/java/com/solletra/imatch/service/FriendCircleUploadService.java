@@ -74,15 +74,6 @@ public class FriendCircleUploadService extends Service {
             private final String teamId = mTeamId;
             private final String leagueId = mLeagueId;
 
-            private void finishUpload() {
-                for (File tempFile : tempFiles) {
-                    tempFile.delete();
-                }
-                if (--mActiveUploads == 0) {
-                    stopSelf();
-                }
-            }
-
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -144,13 +135,13 @@ public class FriendCircleUploadService extends Service {
                                 // toast, so receivers hear nothing.
                                 mIntent.putExtra("type", "Success");
                                 sendBroadcast(mIntent);
-                                finishUpload();
+                                finishUpload(tempFiles);
                             }
 
                             @Override
                             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 Tools.toast(mContext, "球友圈发布失败，请稍后再试");
-                                finishUpload();
+                                finishUpload(tempFiles);
                             }
                         });
             }
@@ -164,20 +155,12 @@ public class FriendCircleUploadService extends Service {
         return super.onStartCommand(mintent, flags, startId);
     }
 
-    /**
-     * Deletes every file directly inside the temp directory, not only the ones this upload made. A
-     * missing or empty directory is a no-op.
-     */
-    private void deleteTempFiles() {
-        File file = new File(mTempImgForUpCacheDir);
-        if (file.exists()) {
-            File[] childFiles = file.listFiles();
-            if (childFiles == null || childFiles.length == 0) {
-                return;
-            }
-            for (int i = 0; i < childFiles.length; i++) {
-                childFiles[i].delete();
-            }
+    private void finishUpload(List<File> tempFiles) {
+        for (File tempFile : tempFiles) {
+            tempFile.delete();
+        }
+        if (--mActiveUploads == 0) {
+            stopSelf();
         }
     }
 

@@ -154,23 +154,6 @@ public class TeamPhotoUploadService extends Service {
     }
 
     /**
-     * Deletes every file directly inside the temp directory, whoever created it. A missing or
-     * empty directory does nothing.
-     */
-    private void deleteTempFiles() {
-        File file = new File(mTempImgForUpCacheDir);
-        if (file.exists()) {
-            File[] childFiles = file.listFiles();
-            if (childFiles == null || childFiles.length == 0) {
-                return;
-            }
-            for (int i = 0; i < childFiles.length; i++) {
-                childFiles[i].delete();
-            }
-        }
-    }
-
-    /**
      * Returns the path of a downscaled JPEG, or null when the image already fits in 1000x1000, its
      * size cannot be read, or decoding runs out of memory.
      */
