@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.solletra.framworks.db.dao.CacheDao;
+import com.solletra.framworks.db.dao.DemoDao;
 import com.solletra.framworks.db.dao.UserEverLoginDao;
 import com.solletra.framworks.db.entity.CacheEntity;
 import com.solletra.framworks.db.entity.UserEverLoginedEntity;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The DAOs on DbHelper: rows are written, replaced by id and read back; an upgrade empties both tables.
+ * The DAOs on DbHelper: rows are written, replaced by id and read back, the demo table exists; an upgrade
+ * empties the cache and login tables.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DbHelperTest {
@@ -32,6 +34,7 @@ public class DbHelperTest {
         UserEverLoginDao userDao = new UserEverLoginDao(RuntimeEnvironment.getApplication());
         userDao.createOrUpdate(new UserEverLoginedEntity("13800000000", "pw", "head.png", "nick"));
         assertEquals("pw", userDao.queryForId("13800000000").getPassword());
+        assertEquals(0, new DemoDao(RuntimeEnvironment.getApplication()).countOf());
 
         DbHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DbHelper.class);
         helper.onUpgrade(helper.getWritableDatabase(), helper.getConnectionSource(), 1, 2);

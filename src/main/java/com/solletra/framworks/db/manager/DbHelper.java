@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.solletra.framworks.db.entity.CacheEntity;
+import com.solletra.framworks.db.entity.DemoEntity;
 import com.solletra.framworks.db.entity.UserEverLoginedEntity;
 import com.solletra.imatch.constant.Constants;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -34,6 +35,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
             // IfNotExists lets onUpgrade call onCreate without clashing with a table that was not
             // dropped.
             TableUtils.createTableIfNotExists(connectionSource, UserEverLoginedEntity.class);
+            TableUtils.createTableIfNotExists(connectionSource, DemoEntity.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
