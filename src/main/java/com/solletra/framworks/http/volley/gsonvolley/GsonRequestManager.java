@@ -180,7 +180,8 @@ public class GsonRequestManager {
         		        // 转换id
         		        String id = String.valueOf(tag);
         		        // The cache id is the tag followed by each map value in iteration order,
-        		        // with keys omitted; for example, tag 7 with {"uid":"42"} gives "742". All
+        		        // each after a "|", with keys omitted; for example, tag 7 with {"uid":"42"}
+        		        // gives "7|42", and tag 74 with {"uid":"2"} gives "74|2". All
         		        // six places that build ids must stay identical, or reads will miss
         		        // writes.
         		        if (paramsMap != null) {
@@ -189,7 +190,7 @@ public class GsonRequestManager {
         		            	// hits the same entry.
         		            	if(!"csrfmiddlewaretoken".equals(key)) {
         		            		// A null value is appended as the text "null".
-        		            		id += paramsMap.get(key);
+        		            		id += "|" + paramsMap.get(key);
         		            	}
         		            }
         		        }
@@ -245,16 +246,16 @@ public class GsonRequestManager {
     		        // 转换id
     		        String id = String.valueOf(tag);
     		        // Path parameters come first in the id, then map values: tag 3, list
-    		        // ["12","a"] and map {"page":"2"} give "312a2".
+    		        // ["12","a"] and map {"page":"2"} give "3|12|a|2".
     		        if (listParams != null) {
     		            for (String param : listParams) {
-    		                id += param;
+    		                id += "|" + param;
     		            }
     		        }
     		        if (mapParams != null) {
     		            for (String key : mapParams.keySet()) {
     		            	if (!"csrfmiddlewaretoken".equals(key)) {
-    		            		id += mapParams.get(key);
+    		            		id += "|" + mapParams.get(key);
     		            	}
     		            }
     		        }
@@ -301,13 +302,13 @@ public class GsonRequestManager {
         String id = String.valueOf(tag);
         if (listParams != null) {
             for (String param : listParams) {
-                id += param;
+                id += "|" + param;
             }
         }
         if (mapParams != null) {
             for (String key : mapParams.keySet()) {
             	if(!"csrfmiddlewaretoken".equals(key)) {
-            		id += mapParams.get(key);
+            		id += "|" + mapParams.get(key);
             	}
             }
         }
@@ -356,7 +357,7 @@ public class GsonRequestManager {
         if (paramsMap != null) {
             for (String key : paramsMap.keySet()) {
             	if(!"csrfmiddlewaretoken".equals(key)) {
-            		id += paramsMap.get(key);
+            		id += "|" + paramsMap.get(key);
             	}
             }
         }
@@ -400,13 +401,13 @@ public class GsonRequestManager {
         String id = String.valueOf(tag);
         if (listParams != null) {
             for (String param : listParams) {
-                id += param;
+                id += "|" + param;
             }
         }
         if (mapParams != null) {
             for (String key : mapParams.keySet()) {
             	if (!"csrfmiddlewaretoken".equals(key)) {
-            		id += mapParams.get(key);
+            		id += "|" + mapParams.get(key);
             	}
             }
         }
@@ -442,7 +443,7 @@ public class GsonRequestManager {
         if (paramsMap != null) {
             for (String key : paramsMap.keySet()) {
             	if (!"csrfmiddlewaretoken".equals(key)) {
-            		id += paramsMap.get(key);
+            		id += "|" + paramsMap.get(key);
             	}
             }
         }

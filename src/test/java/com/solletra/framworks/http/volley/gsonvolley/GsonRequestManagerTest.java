@@ -109,19 +109,26 @@ public class GsonRequestManagerTest {
         waitForResult();
         assertEquals(Arrays.asList("3 ok net"), mResults);
         assertEquals("GET /api/x/5/9/?city=%E4%B8%8A%E6%B5%B7+%E5%B8%82&csrfmiddlewaretoken=t", mRequests.get(0));
-        assertEquals("{\"retCode\":\"1\",\"retMsg\":\"net\"}", dao().queryForId("359上海 市").getJsonStr());
+        assertEquals("{\"retCode\":\"1\",\"retMsg\":\"net\"}", dao().queryForId("3|5|9|上海 市|").getJsonStr());
     }
 
     @Test
     public void freshCacheIsServedWithoutNetworkAndStaleCacheGoesToNetwork() throws Exception {
         long now = System.currentTimeMillis();
-        storeCache("742", "fresh", now - 1000);
-        storeCache("842", "stale", now - GsonRequestManager.HttpCacheInterval.HOUR_LEVEL - 1000);
+        storeCache("7|42", "fresh", now - 1000);
+        storeCache("8|42", "stale", now - GsonRequestManager.HttpCacheInterval.HOUR_LEVEL - 1000);
 
         mManager.post(mBase, params("uid", "42", "csrfmiddlewaretoken", "t"), 7, BaseBean.class,
                 GsonRequestManager.HttpCacheInterval.HOUR_LEVEL);
         assertEquals(Arrays.asList("7 ok fresh"), mResults);
         assertEquals(0, mRequests.size());
+
+        // Tag 74 with uid 2 is another entry, not tag 7's.
+        mResults.clear();
+        mManager.post(mBase, params("uid", "2"), 74, BaseBean.class, GsonRequestManager.HttpCacheInterval.HOUR_LEVEL);
+        waitForResult();
+        assertEquals(Arrays.asList("74 ok net"), mResults);
+        mRequests.clear();
 
         mResults.clear();
         mManager.post(mBase, params("uid", "42"), 8, BaseBean.class, GsonRequestManager.HttpCacheInterval.HOUR_LEVEL);
@@ -161,6 +168,6 @@ public class GsonRequestManagerTest {
         mManager.post(mBase + "/fail", params("a", "b"), 9, BaseBean.class);
         waitForResult();
         assertEquals(Arrays.asList("9 error 数据请求失败"), mResults);
-        assertNull(dao().queryForId("9b"));
+        assertNull(dao().queryForId("9|b"));
     }
 }
