@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.solletra.framworks.http.bean.CircleListBean;
 import com.solletra.framworks.http.bean.TeamListBean;
 import com.solletra.framworks.http.bean.TeamSimpleInfo;
 import com.solletra.framworks.http.volley.gsonvolley.GsonRequestManager;
@@ -90,7 +89,7 @@ public class LeagueTeamsActivity extends BaseActivity implements GsonRequestMana
     private void getData() {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("leagueId", mLeagueId);
-        mGson.get(Constants.Urls.GET_FORUM_LIST, null, paramsMap, 1817, CircleListBean.class);
+        mGson.post(Constants.Urls.getLegueTeams, paramsMap, GET_TEAM_LISt, TeamListBean.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * A league's page with its intro, rules, schedule, data and circle; signing a team up; sharing it.
+ * A league's page with its intro, rules, schedule, data, circle and teams; signing a team up; sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeagueActivityTest {
@@ -125,6 +125,11 @@ public class LeagueActivityTest {
         Intent circle = shadowOf(league).getNextStartedActivity();
         assertEquals(CircleActivity.class.getName(), circle.getComponent().getClassName());
         assertEquals(id, circle.getStringExtra("leagueId"));
+
+        // The league's teams on their own screen, as the league circle's teams button opens it.
+        Intent teams = new Intent(RuntimeEnvironment.getApplication(), LeagueTeamsActivity.class).putExtra("leagueId", id);
+        final LeagueTeamsActivity list = Robolectric.buildActivity(LeagueTeamsActivity.class, teams).setup().get();
+        assertTrue(Screens.waitFor(() -> text(list).contains("team_list_item_name: 北京猎豹")));
     }
 
     @Test
