@@ -300,7 +300,6 @@ public class PlayerHistoryActivity extends BaseActivity implements GsonRequestMa
                     mDataList.clear();
                     if (bean.getData() != null) {
                         mDataList.addAll(bean.getData());
-                        mAdapter.notifyDataSetChanged();
                         // An empty result hides the list view, and a non-empty one shows it again.
                         if (bean.getData().size() > 0) {
                             mMatchView.setVisibility(View.VISIBLE);
@@ -308,6 +307,7 @@ public class PlayerHistoryActivity extends BaseActivity implements GsonRequestMa
                             mMatchView.setVisibility(View.GONE);
                         }
                     }
+                    mAdapter.notifyDataSetChanged();
 
                     break;
             }
