@@ -198,16 +198,15 @@ public class TeamFinancialActivity extends BaseActivity implements
 			TeamFinanceBean bean = (TeamFinanceBean) paramT;
 			mPageCount = bean.getAllpageno();
 
-			// Totals are only written when the server reports a single page. The balance is income
-			// minus expenses, e.g. 500 − 200 = 300. With several pages, these labels are left
-			// unchanged.
+			// The totals come with every page. The balance is income minus expenses, e.g.
+			// 500 − 200 = 300.
+			mProperty.setText(String.valueOf(bean.getTeamIncomes()
+					- bean.getTeamexpend()));
+			mTeamCoast.setText(String.valueOf(bean.getTeamexpend()));
+			mTeamIncome.setText(String.valueOf(bean.getTeamIncomes()));
 			if (mPageCount == 1) {
 				// 数据全部加载完毕
 				mAdapter.setHasLoadingAll(true);
-				mProperty.setText(String.valueOf(bean.getTeamIncomes()
-						- bean.getTeamexpend()));
-				mTeamCoast.setText(String.valueOf(bean.getTeamexpend()));
-				mTeamIncome.setText(String.valueOf(bean.getTeamIncomes()));
 
 			} else {
 				// 不都加载

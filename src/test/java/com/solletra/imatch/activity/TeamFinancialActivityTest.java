@@ -137,6 +137,10 @@ public class TeamFinancialActivityTest {
     public void aPlayerSeesTheBillsTheBalanceAndWhatHePaid() throws Exception {
         addBill(0, "队费", "三月队费", 200, "13900000002", "13900000004");
         addBill(1, "订场", "租场地", 150);
+        // Eleven bills make two pages; the totals still show.
+        for (int i = 0; i < 9; i++) {
+            addBill(1, "其他", "空账单" + i, 0);
+        }
         final TeamFinancialActivity activity = open("13900000004");
         assertTrue(Screens.waitFor(() -> Screens.dump(activity.getWindow().getDecorView()).contains("租场地")
                 && Screens.dump(activity.getWindow().getDecorView()).contains("team_my_coast")));
