@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.solletra.framworks.http.asynchttp.IMatchHttpClient;
 import com.solletra.framworks.http.bean.BaseBean;
 import com.solletra.framworks.http.bean.PlayerDeatil;
@@ -501,6 +502,11 @@ public class UserInfoActivity extends BaseActivity implements GsonRequestManager
                         Log.i("UserInfoActivity", "success");
                         stopLoading();
                         String mSuccessData = new String(responseBody);
+                        // A refused profile also comes back with status 200, as a failed retCode.
+                        if (!Tools.isReturnSuccess(new Gson().fromJson(mSuccessData, BaseBean.class))) {
+                            Tools.toastShort(UserInfoActivity.this, "上传失败");
+                            return;
+                        }
 
                         Tools.toastShort(UserInfoActivity.this, "上传成功");
                         setResult(RESULT_OK);

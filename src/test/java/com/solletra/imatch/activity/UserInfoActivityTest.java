@@ -1,6 +1,7 @@
 package com.solletra.imatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public class UserInfoActivityTest {
         assertEquals(ClipActivity.class.getName(), toClip.getComponent().getClassName());
         shadowOf(info).receiveResult(toClip, Activity.RESULT_OK,
                 new Intent().putExtra("path", RegisterActivityTest.photo().getPath()));
+
+        // An account that the server no longer has is refused, and the form stays open.
+        Store.User me = mServer.store().users.remove(mServer.store().userByPhone("13900000004").uid);
+        info.findViewById(R.id.btnSelectFinish).performClick();
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(info.isFinishing());
+        mServer.store().users.put(me.uid, me);
 
         info.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(info::isFinishing));
