@@ -20,7 +20,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.solletra.framworks.http.asynchttp.IMatchHttpClient;
+import com.solletra.framworks.http.bean.BaseBean;
 import com.solletra.imatch.R;
 import com.solletra.imatch.constant.Constants;
 import com.solletra.imatch.util.BitmapUtils;
@@ -199,6 +201,11 @@ public class AuthenticationActivity extends BaseActivity {
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     Log.i("UserInfoActivity", "success");
                     AuthenticationActivity.this.stopLoading();
+                    // A refused certification also comes back with status 200, as a failed retCode.
+                    if (!Tools.isReturnSuccess(new Gson().fromJson(new String(bytes), BaseBean.class))) {
+                        Tools.toastShort(AuthenticationActivity.this, "上传失败");
+                        return;
+                    }
                     Tools.toastShort(AuthenticationActivity.this, "上传成功");
                     setResult(RESULT_OK);
                     finish();

@@ -28,7 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.solletra.framworks.http.asynchttp.IMatchHttpClient;
+import com.solletra.framworks.http.bean.BaseBean;
 import com.solletra.imatch.R;
 import com.solletra.imatch.adapter.SiteListAdapter;
 import com.solletra.imatch.constant.Constants;
@@ -420,6 +422,11 @@ public class PlayerEditActivity extends BaseActivity {
 				Log.i("UpdateUserInfoActivity", "success");
 				stopLoading();
 				String result = new String(arg2);
+				// A refused edit also comes back with status 200, as a failed retCode.
+				if (!Tools.isReturnSuccess(new Gson().fromJson(result, BaseBean.class))) {
+					Tools.toastShort(PlayerEditActivity.this, "上传失败");
+					return;
+				}
 				Tools.toastShort(PlayerEditActivity.this, "上传成功");
 				setResult(Activity.RESULT_OK);
 				finish();

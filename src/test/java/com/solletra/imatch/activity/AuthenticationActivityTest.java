@@ -1,6 +1,7 @@
 package com.solletra.imatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,13 @@ public class AuthenticationActivityTest {
         addPhoto(auth, R.id.card_face);
         addPhoto(auth, R.id.card_back);
         addPhoto(auth, R.id.player_hold_card);
+        // An account that the server no longer has is refused, and the form stays open.
+        Store.User me = mServer.store().users.remove(mServer.store().userByPhone("13900000004").uid);
+        auth.findViewById(R.id.btnSelectFinish).performClick();
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(auth.isFinishing());
+        mServer.store().users.put(me.uid, me);
+
         auth.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(auth::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());

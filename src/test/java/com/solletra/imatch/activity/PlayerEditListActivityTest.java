@@ -111,6 +111,14 @@ public class PlayerEditListActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        // A player who has left meanwhile is refused, and the form stays open.
+        Store.Member player = member();
+        player.outTime = "2025-01-01";
+        edit.findViewById(R.id.btnSelectFinish).performClick();
+        assertTrue(Screens.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(edit.isFinishing());
+        player.outTime = null;
+
         edit.findViewById(R.id.btnSelectFinish).performClick();
         assertTrue(Screens.waitFor(edit::isFinishing));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
