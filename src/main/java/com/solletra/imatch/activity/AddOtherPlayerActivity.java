@@ -47,7 +47,13 @@ public class AddOtherPlayerActivity extends BaseActivity {
                     // the result Intent.
                     Intent i = new Intent();
                     i.putExtra("name",mName.getText().toString());
-                    mMoney = Integer.parseInt(mTvFee.getText().toString());
+                    try {
+                        mMoney = Integer.parseInt(mTvFee.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // An amount that is no decimal int, such as "3000000000", is asked for again.
+                        Tools.toastShort(AddOtherPlayerActivity.this,"请输入金额");
+                        return;
+                    }
                     i.putExtra("money",mMoney);
                     setResult(RESULT_OK,i);
                     finish();

@@ -170,15 +170,25 @@ public class AddTeamIncomeActivity extends BaseActivity implements GsonRequestMa
              // Other types treat the typed value as the whole amount, so it goes straight into
              // mTotalMoney; the team-fee branch treats it as a per-player amount instead.
              if (!"队费".equals(mCurtype)){
+                 // Here and in the team-fee branch, text that is no decimal int, such as
+                 // "3000000000", leaves the amount unchanged.
                  if(!TextUtils.isEmpty(str)){
-                     mTotalMoney = Integer.parseInt(str);
+                     try {
+                         mTotalMoney = Integer.parseInt(str);
+                     } catch (NumberFormatException e) {
+                         e.printStackTrace();
+                     }
                  }else{
                      mTotalMoney = 0;
                  }
              } else{
                  // team fee: the entered value is the per-player amount
                  if(!TextUtils.isEmpty(str)){
-                     mTeamFee = Integer.parseInt(str);
+                     try {
+                         mTeamFee = Integer.parseInt(str);
+                     } catch (NumberFormatException e) {
+                         e.printStackTrace();
+                     }
                  }else{
                      mTeamFee = 0;
                  }

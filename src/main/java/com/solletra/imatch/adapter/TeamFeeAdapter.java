@@ -150,12 +150,16 @@ public class TeamFeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void afterTextChanged(Editable editable) {
                         String cotent = mHolder.moneyEdit.getText().toString();
-                        // Empty text leaves the stored amount unchanged. Integer.parseInt throws
-                        // on anything but a decimal int, for example "12.5" or "3000000000".
+                        // Empty text, or text that is no decimal int, for example "12.5" or
+                        // "3000000000", leaves the stored amount unchanged.
                         if (!TextUtils.isEmpty(cotent)) {
-                            int money = Integer.parseInt(cotent);
-                            info.setMoney(money);
-                            mListener.onTextChange(position);
+                            try {
+                                int money = Integer.parseInt(cotent);
+                                info.setMoney(money);
+                                mListener.onTextChange(position);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     }

@@ -204,11 +204,20 @@ public class TeamFinancialActivityTest {
         clickRow(rows, 3, R.id.add_player);
         AddOtherPlayerActivity other = child(form, AddOtherPlayerActivity.class, 56);
         type(other, R.id.name, "老王");
+        // An amount beyond int range is not taken, here nor below.
+        type(other, R.id.money, "3000000000");
+        other.findViewById(R.id.btnSelectFinish).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         type(other, R.id.money, "30");
         other.findViewById(R.id.btnSelectFinish).performClick();
         returnResult(form, other);
         assertEquals("总金额：130", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
         type(form, R.id.team_fee, "60");
+        assertEquals("总金额：150", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
+        type(form, R.id.team_fee, "3000000000");
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 4000);
+        ((EditText) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.edit_money)).setText("3000000000");
         assertEquals("总金额：150", ((TextView) form.findViewById(R.id.total_money)).getText().toString());
 
         form.findViewById(R.id.btnSelectFinish).performClick();
