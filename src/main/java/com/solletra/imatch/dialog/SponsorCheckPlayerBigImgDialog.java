@@ -83,7 +83,6 @@ public class SponsorCheckPlayerBigImgDialog extends Dialog {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         initPagerAdapter();
         viewPager.setAdapter(mAdapter);
-        viewPager.setCurrentItem(mIndex);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -105,6 +104,8 @@ public class SponsorCheckPlayerBigImgDialog extends Dialog {
 
             }
         });
+        // After the listener, so that a start on another player also updates the header.
+        viewPager.setCurrentItem(mIndex);
         // The limit equals the page count, so every page stays built. For 5 players, all 5 are
         // kept in the pager.
         viewPager.setOffscreenPageLimit(mAdapter.getCount());

@@ -54,14 +54,14 @@ public class SponsorCheckPlayerActivityTest {
         for (Store.Match m : store.matches.values()) {
             if ("2".equals(m.round)) match = m;
         }
-        // The visitors (北京猎豹) sign up two players and name one of them to start.
+        // The visitors (北京猎豹) sign up two players and name both to start.
         String leader = store.userByPhone("13900000002").uid;
         for (String phone : new String[]{"13900000002", "13900000004"}) {
             Screens.post(Constants.Urls.signUpMatch, "uid", store.userByPhone(phone).uid, "matchId", match.id,
                     "teamId", match.visitor);
         }
         Screens.post(Constants.Urls.setFirstLine, "uid", leader, "matchId", match.id, "teamId", match.visitor,
-                "matchApplyIdList", match.applies.get(1).id + ",");
+                "matchApplyIdList", match.applies.get(0).id + "," + match.applies.get(1).id + ",");
         Screens.logIn("13900000001", "123456");
 
         // SponsorActivity's 上场球员审核 lists the matches still to play.
@@ -84,11 +84,12 @@ public class SponsorCheckPlayerActivityTest {
         Fragment visitors = activity.getSupportFragmentManager().getFragments().get(1);
         ListView starting = (ListView) visitors.getView().findViewById(R.id.lvPlayers);
         ListView substitutes = (ListView) visitors.getView().findViewById(R.id.lvPlayersAlternate);
-        assertTrue(Screens.waitFor(() -> starting.getChildCount() == 1 && substitutes.getChildCount() == 1));
-        assertTrue(Screens.dump(starting).contains("player_name: 王前锋"));
-        assertTrue(Screens.dump(substitutes).contains("player_name: 张猎豹"));
-        starting.performItemClick(starting.getChildAt(0), 0, 0);
-        assertTrue(Screens.dump(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("号 - 王前锋"));
+        assertTrue(Screens.waitFor(() -> starting.getAdapter().getCount() == 2));
+        assertEquals(0, substitutes.getAdapter().getCount());
+        // The second starter's photo opens with his name and place in the header.
+        starting.performItemClick(null, 1, 1);
+        String header = Screens.dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(header, header.contains("号 - 王前锋") && header.contains("2 / 2"));
         ShadowDialog.getLatestDialog().dismiss();
 
         visitors.getView().findViewById(R.id.btnReject).performClick();
