@@ -331,6 +331,10 @@ public class HomeFragment extends BaseFragment implements GsonRequestManager.Gso
                     break;
                 case 1098:
                     HomeDatasBean homeDatasBean = (HomeDatasBean) parsedGSON;
+                    // A failed reply carries no data; the screen keeps what it shows.
+                    if (!Tools.isReturnSuccess(homeDatasBean)) {
+                        break;
+                    }
                     HomeMatches homeMatches = homeDatasBean.getData();
                     //联赛Banner信息
                     mLeague = homeMatches.getLeague();
