@@ -196,6 +196,11 @@ public class TeamFinancialActivity extends BaseActivity implements
 		switch (tag) {
 		case 1836:
 			TeamFinanceBean bean = (TeamFinanceBean) paramT;
+			// A failed reply, e.g. for a team dissolved meanwhile, has no data.
+			if (!Tools.isReturnSuccess(bean)) {
+				errorResonse(bean.getRetMsg(), tag);
+				break;
+			}
 			mPageCount = bean.getAllpageno();
 
 			// The totals come with every page. The balance is income minus expenses, e.g.
@@ -226,6 +231,10 @@ public class TeamFinancialActivity extends BaseActivity implements
 			break;
 		case 1835:
 			MyTeamCoastBean coastBean = (MyTeamCoastBean) paramT;
+			if (!Tools.isReturnSuccess(coastBean)) {
+				errorResonse(coastBean.getRetMsg(), tag);
+				break;
+			}
 		
 			// is_staff is compared as the string "true". Any other value hides the personal
 			// amount.

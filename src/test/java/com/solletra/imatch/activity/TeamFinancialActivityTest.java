@@ -152,6 +152,12 @@ public class TeamFinancialActivityTest {
         assertTrue(screen.contains("money_num: -150"));
         assertTrue(screen.contains("team_my_coast: 100"));
         assertEquals(View.GONE, activity.findViewById(R.id.operate_layout).getVisibility());
+
+        // Once the team is disbanded, both replies fail and the screen says so.
+        mTeam.disbanded = true;
+        Robolectric.buildActivity(TeamFinancialActivity.class, activity.getIntent()).setup();
+        assertTrue(Screens.waitForRequests());
+        assertEquals("请求服务器失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
