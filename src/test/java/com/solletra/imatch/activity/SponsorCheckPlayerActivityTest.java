@@ -54,9 +54,12 @@ public class SponsorCheckPlayerActivityTest {
         for (Store.Match m : store.matches.values()) {
             if ("2".equals(m.round)) match = m;
         }
-        // The visitors (北京猎豹) sign up two players and name both to start.
+        // The visitors (北京猎豹), joined by a keeper, sign up three players and name two to start.
         String leader = store.userByPhone("13900000002").uid;
-        for (String phone : new String[]{"13900000002", "13900000004"}) {
+        Store.Member keeper = new Store.Member();
+        keeper.uid = store.userByPhone("13900000005").uid;
+        store.teams.get(match.visitor).members.add(keeper);
+        for (String phone : new String[]{"13900000002", "13900000004", "13900000005"}) {
             Screens.post(Constants.Urls.signUpMatch, "uid", store.userByPhone(phone).uid, "matchId", match.id,
                     "teamId", match.visitor);
         }
@@ -85,7 +88,8 @@ public class SponsorCheckPlayerActivityTest {
         ListView starting = (ListView) visitors.getView().findViewById(R.id.lvPlayers);
         ListView substitutes = (ListView) visitors.getView().findViewById(R.id.lvPlayersAlternate);
         assertTrue(Screens.waitFor(() -> starting.getAdapter().getCount() == 2));
-        assertEquals(0, substitutes.getAdapter().getCount());
+        assertTrue(Screens.waitFor(() -> substitutes.getChildCount() == 1));
+        assertTrue(Screens.dump(substitutes).contains("player_name: 赵门将"));
         // The second starter's photo opens with his name and place in the header.
         starting.performItemClick(null, 1, 1);
         String header = Screens.dump(ShadowDialog.getLatestDialog().getWindow().getDecorView());
